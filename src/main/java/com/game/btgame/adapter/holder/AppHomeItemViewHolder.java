@@ -1,0 +1,141 @@
+package com.game.btgame.adapter.holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.game.btgame.R;
+import com.game.btgame.entity.Top_tag;
+import com.game.btgame.entity.VqsAppInfo;
+import com.game.btgame.util.ConvertUtils;
+import com.game.btgame.util.OtherUtils;
+import com.game.btgame.util.ViewUtils;
+import com.game.btgame.view.GlideCircleCorner;
+import com.sydera.download.view.BaseDownloadViewHolder;
+import com.sydera.download.view.DownButton;
+
+/**
+ * Holder for home app rows with a download button; the download state is bound through
+ * BaseDownloadViewHolder.
+ */
+public class AppHomeItemViewHolder extends BaseDownloadViewHolder {
+	Context context;
+	Activity activity;
+	LinearLayout layout, home_item_linear_layoustb, home_item_linear_layoustq;
+	private TextView mTitleTv, mDownCountTV, mFileSizeTV, mBriefContentTv, tagTV, home_item_appsss, home_item_appss;
+	private DownButton downButton;
+	private VqsAppInfo appInfo;
+	private ImageView mIconIv;
+	/**
+	 * With this set, init leaves title, counts, icon and tags untouched, and only the progress
+	 * reset and download binding run.
+	 */
+	private boolean isRefreshState;
+	private ProgressBar progress_horizontal;
+	private LinearLayout linear;
+
+	public AppHomeItemViewHolder(Context context, View view) {
+		if (view != null) {
+			this.context = context;
+			layout = (LinearLayout) ViewUtils.find(view, R.id.tag_all);
+			mTitleTv = (TextView) ViewUtils.find(view, R.id.home_item_TitleTv);
+			mBriefContentTv = (TextView) ViewUtils.find(view, R.id.home_item_ContentInfoTV);
+			mDownCountTV = (TextView) ViewUtils.find(view, R.id.home_item_app_down_count_tv);
+			mFileSizeTV = (TextView) ViewUtils.find(view, R.id.home_item_app_file_size_tv);
+			mIconIv = (ImageView) ViewUtils.find(view, R.id.home_item_IconIV);
+			linear = (LinearLayout) ViewUtils.find(view, R.id.linear);
+			progress_horizontal = (ProgressBar) ViewUtils.find(view, R.id.progress_horizontal);
+			home_item_appsss = (TextView) ViewUtils.find(view, R.id.home_item_appsss);
+			home_item_appss = (TextView) ViewUtils.find(view, R.id.home_item_appss);
+			downButton = (DownButton) ViewUtils.find(view, R.id.downbutton);
+			home_item_linear_layoustb = (LinearLayout) ViewUtils.find(view, R.id.home_item_linear_layoutb);
+			home_item_linear_layoustq = (LinearLayout) ViewUtils.find(view, R.id.home_item_linear_layoustq);
+		}
+	}
+
+	public AppHomeItemViewHolder(Context context, View view, boolean isRefreshState) {
+		this(context, view);
+		this.isRefreshState = isRefreshState;
+	}
+
+	public void update(VqsAppInfo appInfo, int position, Activity activity) {
+		this.appInfo = appInfo;
+		this.activity = activity;
+		// Row fields are bound first, and then the shared download state and the button's click,
+		// which need the activity.
+		init(appInfo, position);
+		initBaseHolder(appInfo, downButton, progress_horizontal, home_item_appsss, home_item_appss,
+				home_item_linear_layoustb, home_item_linear_layoustq);
+		downButton.setOnClick(appInfo, this, activity);
+	}
+
+	/**
+	 * Builds one coloured tag label; color must be a string Color.parseColor accepts, or it throws
+	 * IllegalArgumentException.
+	 */
+	private TextView newTextView(String color, String name) {
+		TextView textView = new TextView(context);
+		textView.setText(name);
+		textView.setBackgroundColor(Color.parseColor(color));
+		textView.setTextColor(Color.WHITE);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(5, 0, 0, 0);
+		textView.setLayoutParams(layoutParams);
+		textView.setPadding(3, 2, 3, 2);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextSize(11);
+		return textView;
+	}
+
+	private void init(VqsAppInfo appInfo, int position) {
+		// The progress is cleared before the download state is bound, so a recycled row does not
+		// show the previous app's progress.
+		progress_horizontal.setProgress(0);
+		if (!isRefreshState) {
+			// Only the first row shows the linear header block.
+			if (position != 0) {
+				linear.setVisibility(View.GONE);
+			} else {
+				linear.setVisibility(View.VISIBLE);
+			}
+			ViewUtils.setTextData(mTitleTv, appInfo.getTitle());
+			// When pojie is "1" the row shows the comment total; otherwise the download count,
+			// which must parse as a long.
+			if (!"1".equals(appInfo.getPojie())) {
+				ViewUtils.setTextData(mDownCountTV, R.string.vqs_general_item_download,
+						ConvertUtils.numToString(Long.valueOf(appInfo.getDownSize())));
+			} else {
+				ViewUtils.setTextData(mDownCountTV, R.string.vqs_general_item_comment, appInfo.getCommentTotal());
+			}
+
+			// The child count is checked before the tags are rebuilt below, so it still counts the
+			// tags from the previous bind: three hide the file size.
+			if (layout.getChildCount() == 3) {
+				mFileSizeTV.setVisibility(View.GONE);
+			} else {
+				mFileSizeTV.setVisibility(View.VISIBLE);
+				ViewUtils.setTextData(mFileSizeTV, appInfo.getShowFileSize());
+			}
+			ViewUtils.setTextHtmlData(mBriefContentTv, appInfo.getBriefContent());
+
+			Glide.with(context).load(appInfo.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg)
+					.bitmapTransform(new GlideCircleCorner(context)).crossFade().into(mIconIv);
+
+			// Clearing first stops tags building up when the row is recycled.
+			layout.removeAllViews();
+			if (OtherUtils.isListNotEmpty(appInfo.getTop_tag())) {
+				for (int i = 0; i < appInfo.getTop_tag().size(); i++) {
+					layout.addView(newTextView(((Top_tag) appInfo.getTop_tag().get(i)).getColor(), ((Top_tag) appInfo.getTop_tag().get(i)).getName()));
+				}
+			}
+		}
+	}
+
+}
