@@ -12,7 +12,7 @@ public class Constant {
 	/**
 	 * 数据请求
 	 */
-	public static final String BASE_URL = "https://api.gamestore.example";
+	public static final String BASE_URL = System.getProperty("btgame.api", "https://api.gamestore.example");
 
 	// 文件夹路径
 	public static final String FILE_SAVE_PATH = Environment

@@ -83,9 +83,8 @@ public class MD5 {
 			e.printStackTrace();
 			return "";
 		}
-		// BigInteger drops leading zeros, so the result can be shorter than 32 characters and does
-		// not always match md5sum's output. The stream is not closed when a read throws.
+		// The stream is not closed when a read throws.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 }
