@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -17,21 +20,41 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiServer;
 
 /**
- * Runs the app under Robolectric against the API stand-in: the stand-in is started once, before
- * the app's classes read Constant.BASE_URL, and the app is pointed at it by the btgame.api property.
+ * Runs the app under Robolectric against the API stand-in: the runner starts the stand-in once for
+ * the JVM, before the app's classes read Constant.BASE_URL, and points the app at it by the
+ * btgame.api property; the stand-in's classes are shared by the runner and the sandboxes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
-	public static final ApiServer SERVER = startServer();
+	public static final ApiServer SERVER = server();
 
-	private static ApiServer startServer() {
-		try {
-			ApiServer server = ApiServer.start(Integer.getInteger("btgame.port", 0));
-			System.setProperty("btgame.api", server.url());
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+			server();
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("apistub").build();
+		}
+	}
+
+	private static ApiServer server() {
+		synchronized (System.class) {
+			ApiServer server = (ApiServer) System.getProperties().get(ApiServer.class);
+			if (server == null) {
+				try {
+					server = ApiServer.start(Integer.getInteger("btgame.port", 0));
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+				System.getProperties().put(ApiServer.class, server);
+				System.setProperty("btgame.api", server.url());
+			}
 			return server;
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

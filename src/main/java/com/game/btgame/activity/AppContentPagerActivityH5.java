@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.game.btgame.R;
 import com.game.btgame.adapter.MyFragmentPagerAdapter;
 import com.game.btgame.constant.Constant;
+import com.game.btgame.entity.Foot_tag;
 import com.game.btgame.entity.VqsAppInfo;
 import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 import com.game.btgame.fragment.appcontent.ContentCommentFragment;
@@ -132,6 +133,7 @@ public class AppContentPagerActivityH5 extends ContentBaseActivity implements Vi
 						wandInfo.setUpdatetime(temp.getString("updatetime"));
 						wandInfo.setIntro(temp.getString("content"));
 						wandInfo.setMurl(temp.getString("murl"));
+						wandInfo.setFoot_tag(JSONObject.parseArray(temp.getString("foot_tag"), Foot_tag.class));
 						// The apkid is always the literal "H5" here, which marks this info as an
 						// H5 entry rather than a downloadable APK.
 						wandInfo.setApkid("H5");

@@ -435,9 +435,9 @@ public class GameGiftDetailsActivity extends Activity implements View.OnClickLis
                     if ("1".equals(gamegif.getGet())) {
                         // getAmounts starts a new request but returns the entity stored by an
                         // earlier response, which is the one started in onCreate. Until a response
-                        // with error "0" arrives, this value is null.
+                        // with error "0" arrives, this value is null, and the balance counts as 0.
                         UserInfo info = getAmounts();
-                        int am = Integer.valueOf(info.getAmount());
+                        int am = info == null ? 0 : Integer.valueOf(info.getAmount());
                         // The claim is allowed when the balance covers the cost exactly or with
                         // some left over. For example, a balance of 100 and a cost of 30 leaves
                         // 70, so the code is requested.

@@ -92,10 +92,12 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                 long id) {
             LiBao liBao = (LiBao) parent.getItemAtPosition(position);
             Intent intent = new Intent();
-            // Only entries with is_gift "1" get a target class; for any other value the Intent has
-            // no component and startActivity gets no target to open.
+            // Entries with is_gift "1" are gift packs; any other value is a welfare item, whose
+            // detail is WelfareContentActivity (it reads the same "gifId").
             if ("1".equals(liBao.getIsGift())) {
                 intent.setClass(MyGiftActivity.this, GameGiftDetailsActivity.class);
+            } else {
+                intent.setClass(MyGiftActivity.this, WelfareContentActivity.class);
             }
             intent.putExtra("gifId", liBao.getHaoid());
             startActivity(intent);

@@ -79,6 +79,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					// entity is replaced only after a successful parse, so the avatar click below
 					// opens settings with the latest profile that loaded.
 					entity =JSON.parseObject(data, UserInfo.class);
+					// 评论时显示的昵称和头像
+					SharedPreferencesUtils.setStringDate("un", entity.getNickname());
+					SharedPreferencesUtils.setStringDate("ua", entity.getAvatar());
 					initData();
 				}
 			}

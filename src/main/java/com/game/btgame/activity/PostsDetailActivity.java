@@ -824,7 +824,7 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                mDialog = delePostsDialog(context);
+                deleteDialog = delePostsDialog(context);
 
             }
         });
@@ -937,11 +937,13 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                         dataErrorLayout.hideLoadLayout();
                         String data = jsonObject.getString("data");
                         String reply = jsonObject.getString("reply");
-                        getPostData(data);
+                        if (page == 1) {
+                            getPostData(data);
+                        }
                         datalist = getreplydata(reply);
-                        // An empty reply page adds the "no replies" header. This also runs on
-                        // later pages that come back empty, not only on the first.
-                        if (!OtherUtils.isListNotEmpty(datalist)) {
+                        // An empty first page adds the "no replies" header. A later page that
+                        // comes back empty only means there is nothing more to load.
+                        if (page == 1 && !OtherUtils.isListNotEmpty(datalist)) {
                             listView.addHeaderView(emptyView, null,
                                     false);
                         }
@@ -965,8 +967,8 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             listView.getFrooterLayout().show();
                         }
-                        // initData runs only after getPostData has replaced postInfo. The counters
-                        // are filled afterwards, with "0" when the server sent no value.
+                        // initData runs after page 1 has filled postInfo. The counters are filled
+                        // afterwards, with "0" when the server sent no value.
                         initData();
                         if (!OtherUtils.isEmpty(postInfo.getSupport())) {
                             praiseTv.setText(postInfo.getSupport());
@@ -1094,8 +1096,8 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
     private void getPostData(String data) {
         try {
             org.json.JSONObject jo = new org.json.JSONObject(data);
-            // A fresh PostInfo replaces whatever came in the intent, so every later page load
-            // rebuilds the post from the server response.
+            // A fresh PostInfo replaces whatever came in the intent. Only page 1 is parsed, so a
+            // like made on this screen survives loading more replies.
             postInfo = new PostInfo();
             if (OtherUtils.isNotEmpty(jo.getString("id"))) {
                 postInfo.setId(jo.getString("id"));
@@ -1591,11 +1593,11 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void updateEditTextBodyVisible(int visibility, BaseUtil mbaseUtil) {
-        // Keeps the reply target for the next sendData. FLAG is forced to 1 on every call,
-        // including the GONE call made after a reply is sent, so the next send stays in reply mode
-        // until the post body is tapped again.
+        // Keeps the reply target for the next sendData. A call with a target switches to reply
+        // mode; the GONE call without one, made after a reply is sent, goes back to a top-level
+        // comment and shows the image "plus" button again.
         baseUtil = mbaseUtil;
-        FLAG = 1;
+        FLAG = mbaseUtil != null ? 1 : 0;
         measureCircleItemHighAndCommentItemOffset(mbaseUtil);
         if (View.VISIBLE == visibility) {
             emojiLayout.getSendContentEt().requestFocus();
@@ -1614,6 +1616,7 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
 
         } else if (View.GONE == visibility) {
             BaseUtil.hideSoftKeyboard(emojiLayout.getSendContentEt());
+            emojiLayout.getEmojiPlus().setVisibility(View.VISIBLE);
         }
 
     }

@@ -368,12 +368,13 @@ public class SearchActivity extends Activity implements LoadDataErrorLayout.IReL
 								}
 								// Only a non-empty first page creates the adapter and moves
 								// pagerID to 2. An empty first page leaves pagerID at 1, so a
-								// later load-more retries page 1.
+								// later load-more retries page 1. A hidden footer stops load-more,
+								// so it is hidden only when page 1 is already the last page.
 								if (pagerID == 1) {
 									if (OtherUtils.isListNotEmpty(list)) {
 										mAdapter = new SearchAppItemAdapter(SearchActivity.this,list,searchResultLV,SearchActivity.this);
 										searchResultLV.setAdapter(mAdapter);
-										searchResultLV
+										if (list.size() < 10) searchResultLV
 												.getFrooterLayout()
 												.hide();
 										pagerID = 2;
@@ -745,7 +746,7 @@ public class SearchActivity extends Activity implements LoadDataErrorLayout.IReL
 				// collected so far.
 				if(OtherUtils.isNotEmpty(jo.getString("gameid"))){
 					appInfo.setAppId(jo.getString("gameid"));
-					appInfo.setAppName(jo.getString("title"));
+					appInfo.setTitle(jo.getString("title"));
 					appInfos.add(appInfo);
 				}
 			}

@@ -97,8 +97,9 @@ public class WelfareContentActivity extends Activity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 222:
-                    welfare = (Welfare) msg.obj;
+                case 222: {
+                    // The result stays local, so the loaded detail (id, picture) is kept for sharing.
+                    Welfare welfare = (Welfare) msg.obj;
                     welfare.getGoods_id();
                     if (welfare != null) {
                         // The first redemption builds the result dialog with DialogUtils.show.
@@ -131,6 +132,7 @@ public class WelfareContentActivity extends Activity implements
                         }
                     }
                     break;
+                }
                 case 0:
                     welfare = (Welfare) msg.obj;
                     break;
@@ -331,8 +333,8 @@ public class WelfareContentActivity extends Activity implements
                     // entity is filled asynchronously by getAmounts, and coin is the user's
                     // balance. For example, coin 120 and amount 100 leaves 20 >= 0, so redemption
                     // goes ahead; coin 80 gives -20 and the not-enough-coins dialog is shown
-                    // instead.
-                    int coin = Integer.valueOf(entity.getAmount());
+                    // instead. Until a balance has arrived (or without a login) it counts as 0.
+                    int coin = entity == null ? 0 : Integer.valueOf(entity.getAmount());
                     if (Integer.valueOf(amount) > 0) {
 
                         if (coin > 0) {
@@ -357,8 +359,6 @@ public class WelfareContentActivity extends Activity implements
                                     getDataGif();
                                 }
                             } else {
-                                // isN is shared with the share dialog in onClick. Whichever of
-                                // dialog3 and dialogS is shown first clears it for both.
                                 if (isN) {
                                     dialog3 = DialogUtils.show(
                                             WelfareContentActivity.this, dialogView3, 0, 80,
@@ -445,8 +445,8 @@ public class WelfareContentActivity extends Activity implements
     }
 
     /**
-     * Posts the redemption for the current goods. On error "0", amount is replaced with the value
-     * the server returns, and the code and password go to the Handler as message 222.
+     * Posts the redemption for the current goods. On error "0", the balance is fetched again, and
+     * the code and password go to the Handler as message 222.
      */
     private void getDataGif() {
 
@@ -464,9 +464,8 @@ public class WelfareContentActivity extends Activity implements
                             .parseObject(result);
                     String code = jsonObj.getString("error");
                     if ("0".equals(code)) {
-                        // From here on, amount holds the server's "amount" value instead of the
-                        // detail's price.
-                        amount = jsonObj.getString("amount");
+                        // The balance has changed: fetch it again for the next redemption.
+                        getAmounts();
                         JSONObject json = jsonObj
                                 .getJSONObject("data");
                         Welfare welfar = new Welfare();
@@ -561,9 +560,8 @@ public class WelfareContentActivity extends Activity implements
             case R.id.dialog_down:
                 getData();
                 dialog.dismiss();
-                if (isN) {
+                if (dialogS == null) {
                     dialogS = DialogUtils.show(this, dialogViewS, 0, 80, false);
-                    isN = false;
                 } else {
                     if (dialogS.isShowing()) {
                         dialogS.dismiss();
@@ -832,6 +830,7 @@ public class WelfareContentActivity extends Activity implements
                             etPhone.getText().clear();
                             dialogx.dismiss();
                             getData();
+                            getAmounts();
                         } else {
                             ToastUtil.showToast(WelfareContentActivity.this,
                                     jsonObj.getString("msg"));

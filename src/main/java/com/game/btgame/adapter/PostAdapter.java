@@ -350,6 +350,8 @@ public class PostAdapter extends BaseAdapter {
 		}
 		//系统发帖 去掉点赞 赞和讨论  
 		if(!info.isSystemMsg()){
+			vh.praiseNum.setVisibility(View.VISIBLE);
+			vh.discussNum.setVisibility(View.VISIBLE);
 			if(OtherUtils.isNotEmpty(info.getSupport())){
 				vh.praiseNum.setText(info.getSupport());
 			}else{
@@ -361,8 +363,7 @@ public class PostAdapter extends BaseAdapter {
 				vh.discussNum.setText("0");
 			}
 		}else{
-			// System posts hide praise and reply counts; since a recycled row may have hidden
-			// them, normal posts depend on the layout default being visible.
+			// System posts hide praise and reply counts; normal posts show them again above.
 			vh.praiseNum.setVisibility(View.GONE);
 			vh.discussNum.setVisibility(View.GONE);
 				
@@ -482,10 +483,10 @@ public class PostAdapter extends BaseAdapter {
 		}
 		
 		if(OtherUtils.isNotEmpty(info.getHub_name())){
+			vh.topicBeanTv.setVisibility(View.VISIBLE);
+			vh.topicName.setVisibility(View.VISIBLE);
 			vh.topicName.setText(info.getHub_name());
 		}else{
-			// Once hidden, the topic views are never shown again in this method, so a recycled row
-			// keeps them hidden for a later post with a topic.
 			vh.topicBeanTv.setVisibility(View.GONE);
 			vh.topicName.setVisibility(View.GONE);
 		}

@@ -76,12 +76,6 @@ public class PostsCommetAdapter extends BaseAdapter {
 		}
 
 	};
-	/**
-	 * Next page of nested replies to ask for. It starts at 2 because the row already shows the
-	 * first page from the item itself. This is a single counter shared by every row, not one per
-	 * reply.
-	 */
-	int page = 2;
 	private int mSelectCircleItemH;
 	private int mSelectCommentItemOffset;
 
@@ -549,6 +543,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 	 */
 	private void getCommentData(String replyid, final ViewHolder holder, final int position, final ReplyInfo replyUser) {
 
+		// Each row asks for its own next page: ten replies a page, the first of them came with the row.
+		final int page = replyUser.getCommentBeans().size() / 10 + 1;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", replyid);
 		map.put("page", page);
@@ -591,9 +587,9 @@ public class PostsCommetAdapter extends BaseAdapter {
 									measureCircleItemHighAndCommentItemOffset(baseUtil);
 									replyUser.getCommentBeans().addAll(ls);
 									holder.commentReplyAdapter.notifyDataSetChanged();
-									// totalpage holds whatever the last response with "total_page"
-									// carried. Integer.valueOf fails if it was never set or is not
-									// a decimal string.
+									// The link stays until the page just fetched is the last one.
+									// Integer.valueOf fails if "total_page" was never sent or is
+									// not a decimal string.
 									if (page >= Integer.valueOf(totalpage)) {
 										holder.checkmoreTv.setVisibility(View.GONE);
 										flag = true;
@@ -609,10 +605,6 @@ public class PostsCommetAdapter extends BaseAdapter {
 						}
 					}
 				});
-		// The counter advances as soon as the request is queued, not when the response arrives.
-		// The completion check in onSuccess therefore compares against the value after the
-		// increment has already happened.
-		page++;
 	}
 
 	/**
@@ -687,7 +679,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 
 	}
 	private void measureCircleItemHighAndCommentItemOffset(BaseUtil commentConfig) {
-		if (commentConfig == null)
+		// Only the post screen hands over its list (setListView); the other hosts skip this.
+		if (commentConfig == null || listView == null)
 			return;
 		int headViewCount = listView.getHeaderViewsCount();//获取HeaderView的总数量
 		int firstPosition = listView.getFirstVisiblePosition();//获取当前第一个可见View位置
@@ -705,9 +698,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 			}
 		}
 
-		if (commentConfig.commentType == Type.REPLY) {
-			// selectCircleItem is null when the row is scrolled off screen. This lookup then needs
-			// the row to be visible.
+		// selectCircleItem is null when the row is scrolled off screen; nothing is measured then.
+		if (commentConfig.commentType == Type.REPLY && selectCircleItem != null) {
 			CommentListLayout commentLv = (CommentListLayout) selectCircleItem.findViewById(R.id.posts_item_commentListview);
 			if (commentLv == null)
 				return;

@@ -174,11 +174,8 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements TabHost.OnTa
 			// Target moves only for a valid new position; reselecting the current tab keeps the
 			// previous target.
 			if ((position > currIndex && getCount() > position) || (position < currIndex && position >= 0)) {
-				// First move starts from the centring offset rather than 0.
-				if (fromX == 0)
-					fromX = offset;
-				// Target is the tab's left edge without the centring offset, so after the first
-				// move the line sits at tab starts.
+				// The image matrix already holds the centring offset, so the line moves by whole tabs
+				// and each move starts where the line is (0 at tab 0), not at the offset once more.
 				desX = tabWidth * position;
 			}
 			AnimationUtil.slideview(lineView, 300, 0, true, fromX, desX, 0f, 0);

@@ -41,15 +41,12 @@ public class InstalledAppAdapter extends VqsBaseAdapter<InstalledAppInfo> {
 	}
 
 	/**
-	 * Matches by substring, so a name that contains another app's package name also removes that
-	 * app.
+	 * Matches the "package:" URI text of the removed app exactly.
 	 */
 	public void removeItem(String packageName) {
 		for (int i = 0; i < list.size(); i++) {
-			if (packageName.contains(list.get(i).getPackageName())) {
-				// Removing while the index keeps rising skips the element that shifts into slot i,
-				// so back-to-back matches can survive one call.
-				removeItem(i);
+			if (packageName.equals("package:" + list.get(i).getPackageName())) {
+				removeItem(i--);
 			}
 		}
 		this.notifyDataSetChanged();

@@ -179,10 +179,8 @@ public class PostdetailEmojiLayout extends LinearLayout implements SoftKeyboardS
                 }
 
             }
-            // Integer division happens before the +0.1, so this always gives size/pageSize + 1.
-            // For example, 50 emojis give 50/23 = 2, so 3 pages. 46 emojis also give 3 pages, and
-            // the last one holds only placeholders. With 0 emojis there is 1 page.
-            int pagecount = (int) Math.ceil(mMsgEmojiData.size() / pageSize + 0.1);
+            // Whole pages of pageSize, the last one partly filled: 50 emojis give 3 pages, 46 give 2.
+            int pagecount = (int) Math.ceil(mMsgEmojiData.size() / (double) pageSize);
 
             for (int i = 0; i < pagecount; i++) {
                 mPageEmojiDatas.add(getData(i));

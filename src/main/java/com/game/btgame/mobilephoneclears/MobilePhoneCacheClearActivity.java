@@ -375,9 +375,8 @@ public class MobilePhoneCacheClearActivity extends Activity implements
 						file.getAbsoluteFile().delete();
 					} else {
 						File[] files = file.listFiles();
-						// Only a null listing reaches the else branch when file.length() is also
-						// 0.
-						if (files != null || file.length() > 0) {
+						// An empty or unreadable folder goes to the else branch and is deleted itself.
+						if (files != null && files.length > 0) {
 							for (int i = 0, len = files.length; i < len; i++) {
 								try {
 									if (files[i].isDirectory()) {

@@ -155,10 +155,7 @@ public class MobilePhoneManager {
                     //sd卡缓存目录
                     String path2 = null;
                     if (outSDPath != null) {
-                        // outSDPath.getAbsolutePath() is joined straight to the package name with
-                        // no separator. For example, "/storage/ext" plus "a.b" gives
-                        // "/storage/exta.b/cache".
-                        path2 = outSDPath.getAbsolutePath() + installApp.getPackageName() + "/" + "cache";
+                        path2 = outSDPath.getAbsolutePath() + GlobalFilePath.DATA_PATH_NAME + installApp.getPackageName() + "/" + "cache";
                     }
                     getAppInfoCache(cacheList, installApp.getAppIcon(), installApp.getAppName(), path, path2);
                 }
@@ -236,20 +233,19 @@ public class MobilePhoneManager {
                     //过滤空值
                     if (cacheFilePaths.size() > 0) {
                         cacheSize = FileUtils.getListFileSize(cacheFilePaths);
-                        // System cache goes in at index 0 and image cache at index 1, ahead of the
-                        // per-app entries. If system cache is empty, add(1) on a list with fewer
-                        // than one element throws, and the catch then skips the result message.
+                        // System cache goes in at index 0 and image cache at index 1 (0 on an
+                        // empty list), ahead of the per-app entries.
                         cacheList.add(0, new CacheEntity("系统缓存", context.getResources().getDrawable(R.drawable.phone_clear_file_path_icon), true, cacheSize, cacheFilePaths));
                     }
                     //过滤空值
                     if (imageCacheFilePaths.size() > 0) {
                         cacheSize = FileUtils.getListFileSize(imageCacheFilePaths);
-                        cacheList.add(1, new CacheEntity("图片缓存", context.getResources().getDrawable(R.drawable.phone_clear_image_cache_icon), true, cacheSize, imageCacheFilePaths));
+                        cacheList.add(Math.min(1, cacheList.size()), new CacheEntity("图片缓存", context.getResources().getDrawable(R.drawable.phone_clear_image_cache_icon), true, cacheSize, imageCacheFilePaths));
                     }
-                    // what = 1 carries the cache list and its total size. It is not sent when an
-                    // exception occurs, because the catch above is empty.
-                    HandlerUtils.sendObjes(handler, 1, cacheList, getCacheListSize(cacheList));
                 } catch (Exception e) {
+                } finally {
+                    // what = 1 carries the cache list and its total size; sent even after a failure.
+                    HandlerUtils.sendObjes(handler, 1, cacheList, getCacheListSize(cacheList));
                 }
                 super.run();
             }

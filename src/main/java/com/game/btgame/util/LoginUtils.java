@@ -21,7 +21,7 @@ public class LoginUtils {
 
     /**
      * Logs in silently by device identity and fills the shared user info. On success it stores uid
-     * and crc, which later download reports send.
+     * and crc, which later download reports send, and the nickname and avatar a new comment shows.
      */
     public static void Login(final Context context){
         boolean isRoot= AppUtils.isRoot();
@@ -68,6 +68,8 @@ public class LoginUtils {
                             VqsApp.userInfo.setHonor(joo.getString("honor"));
                             SharedPreferencesUtils.setStringDate("uid",joo.getString("userid"));
                             SharedPreferencesUtils.setStringDate("crc",joo.getString("crc"));
+                            SharedPreferencesUtils.setStringDate("un",joo.getString("nickname"));
+                            SharedPreferencesUtils.setStringDate("ua",joo.getString("avatar"));
                             // Push alias and topic both use the user id, so the login must succeed
                             // first.
                             MiPushClient.setAlias(context, VqsApp.userInfo.getUserid(), "vqsuser");

@@ -18,11 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class GlideCircleCorner extends BitmapTransformation {
 
-    /**
-     * Static, so every instance shares the radius of the most recently built one; getId can then
-     * report a radius that differs from this instance's own.
-     */
-    private static float radius = 0f;
+    /** Each instance keeps its own radius (10dp and 4dp transforms are used side by side). */
+    private float radius = 0f;
     
     public GlideCircleCorner(Context context) {
         this(context, 4);
@@ -45,7 +42,7 @@ public class GlideCircleCorner extends BitmapTransformation {
         return circleCrop(pool, toTransform);
     }
 
-    private static Bitmap circleCrop(BitmapPool pool, Bitmap sourse) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap sourse) {
         if (sourse == null)
             return null;
 

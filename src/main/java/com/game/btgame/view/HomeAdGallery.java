@@ -213,9 +213,10 @@ public class HomeAdGallery extends Gallery implements AdapterView.OnItemClickLis
 				viewHolder = new ViewHolder();
 				viewHolder.imageview = (ImageView) convertView;
 			}else{
-				// The tag is never set, so a recycled view gives a null holder and the load fails
-				// inside the try.
-				viewHolder = (ViewHolder) convertView.getTag();
+				// The view is the ImageView itself and Glide keeps its request in the view's tag,
+				// so a recycled view gets a new holder around it.
+				viewHolder = new ViewHolder();
+				viewHolder.imageview = (ImageView) convertView;
 			}
 			try {
 				Glide.with(x.app()).load(mAds.get(position % mAds.size()).getThumb())

@@ -119,8 +119,7 @@ public class LoadDataErrorLayout extends RelativeLayout implements View.OnClickL
     public void hideLoadLayout() {
         hideLoadingLayout();
         networkLayout.setVisibility(GONE);
-        // Hides the whole view, not just the child layouts, so the caller must make it visible
-        // again before it can be reused.
+        // Hides the whole view; showNetErrorLayout shows it again.
         ViewUtils.setVisibility(GONE, this);
     }
 
@@ -131,6 +130,7 @@ public class LoadDataErrorLayout extends RelativeLayout implements View.OnClickL
     public void showNetErrorLayout(int errorCode) {
         // Case 3 hides the reload button and the text, and nothing here shows them again. Showing
         // case 1 or 2 after case 3 still leaves them hidden.
+        setVisibility(VISIBLE); // after hideLoadLayout the whole view is gone
         switch (errorCode) {
             case 1:
 

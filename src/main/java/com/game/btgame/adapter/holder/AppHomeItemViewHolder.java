@@ -115,9 +115,8 @@ public class AppHomeItemViewHolder extends BaseDownloadViewHolder {
 				ViewUtils.setTextData(mDownCountTV, R.string.vqs_general_item_comment, appInfo.getCommentTotal());
 			}
 
-			// The child count is checked before the tags are rebuilt below, so it still counts the
-			// tags from the previous bind: three hide the file size.
-			if (layout.getChildCount() == 3) {
+			// This item's own tags (the layout still holds the previous bind's): three hide the file size.
+			if (appInfo.getTop_tag() != null && appInfo.getTop_tag().size() == 3) {
 				mFileSizeTV.setVisibility(View.GONE);
 			} else {
 				mFileSizeTV.setVisibility(View.VISIBLE);

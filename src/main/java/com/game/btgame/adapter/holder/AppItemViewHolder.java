@@ -106,9 +106,8 @@ public class AppItemViewHolder extends BaseDownloadViewHolder {
 		Glide.with(context).load(appInfo.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg)
 				.crossFade().into(mIconIv);
 
-		// The child count still counts the previous bind's tags, because they are rebuilt further
-		// down: three hide the file size.
-		if (layout.getChildCount() == 3) {
+		// This item's own tags (the layout still holds the previous bind's): three hide the file size.
+		if (appInfo.getTop_tag() != null && appInfo.getTop_tag().size() == 3) {
 			mFileSizeTV.setVisibility(View.GONE);
 		} else {
 			mFileSizeTV.setVisibility(View.VISIBLE);

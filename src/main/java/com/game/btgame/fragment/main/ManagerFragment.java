@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.game.btgame.R;
+import com.game.btgame.activity.AboutActivity;
 import com.game.btgame.activity.CrackAppActivity;
 import com.game.btgame.activity.MyWebViewActivity;
 import com.game.btgame.activity.PersonalActivity;
@@ -153,6 +154,7 @@ public class ManagerFragment extends Fragment implements LoadDataErrorLayout.IRe
 		manage_benefits = (RelativeLayout) ViewUtils.find(getActivity(), R.id.manage_benefits);
 		manage_draw = (RelativeLayout) ViewUtils.find(getActivity(), R.id.manage_draw);
 		manage_share = (RelativeLayout) ViewUtils.find(getActivity(), R.id.manage_share);
+		manage_about = (RelativeLayout) ViewUtils.find(getActivity(), R.id.manage_about);
 
 		managerf_setting_layout = (FrameLayout) ViewUtils.find(getActivity(), R.id.managerf_setting_layout);
 		managerf_icon_layout = (FrameLayout) ViewUtils.find(getActivity(), R.id.managerf_icon_layout);
@@ -340,6 +342,10 @@ public class ManagerFragment extends Fragment implements LoadDataErrorLayout.IRe
 				// The type "2" is passed to MyWebViewActivity as the page type.
 				extras.putString("type", "2");
 				IntentUtils.goTo(getActivity(), MyWebViewActivity.class , extras);
+				break;
+			case R.id.manage_about:
+				//关于
+				IntentUtils.goTo(getActivity(), AboutActivity.class);
 				break;
 			case R.id.share_to_qq:
 				MobclickAgent.onEvent(getActivity(), "KeyShareQQ");

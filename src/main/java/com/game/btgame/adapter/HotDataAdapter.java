@@ -1,0 +1,56 @@
+package com.game.btgame.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.game.btgame.R;
+import com.game.btgame.adapter.holder.HotWordHolder;
+import com.game.btgame.entity.VqsAppInfo;
+
+import java.util.List;
+
+/**
+ * 搜索页热门推荐的适配器,每格显示一个标题
+ */
+public class HotDataAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<VqsAppInfo> list;
+
+	public HotDataAdapter(Context context, List<VqsAppInfo> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public VqsAppInfo getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HotWordHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.hotwords_gridview_item, parent, false);
+			holder = new HotWordHolder(convertView, context);
+			convertView.setTag(holder);
+		} else {
+			holder = (HotWordHolder) convertView.getTag();
+		}
+		holder.update(getItem(position).getTitle());
+		return convertView;
+	}
+}

@@ -1,0 +1,81 @@
+package com.game.btgame.community;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.game.btgame.AppTestBase;
+import com.game.btgame.util.LoginUtils;
+import com.game.btgame.util.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * The community screens need a logged-in user: each test logs in as the app does at start
+ * (LoginUtils.Login, called by MainActivity). Other users' doings are sent to the stand-in the way
+ * their own app would send them.
+ */
+public abstract class CommunityTestBase extends AppTestBase {
+
+	@Before
+	public void login() {
+		LoginUtils.Login(RuntimeEnvironment.getApplication());
+		assertTrue("logged in", waitFor(() -> !uid().isEmpty()));
+	}
+
+	/** Lets the app and its workers run for the given real time (an answer that changes nothing visible). */
+	static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	static String uid() {
+		return SharedPreferencesUtils.getStringDate("uid");
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Another user's app logs in (by its device) and gets that user's "userid" and "crc". */
+	static JSONObject otherUser(String device) {
+		return api("user", "login", "imie", device, "models", device).getJSONObject("data");
+	}
+
+	/** What another app sends to the stand-in: a form POST to /index.php?c=..&a=.. */
+	static JSONObject api(String c, String a, String... keyValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection http = (HttpURLConnection) new URL(SERVER.url() + "/index.php?m=vqsNew&c=" + c + "&a=" + a).openConnection();
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(form.toString().getBytes("UTF-8"));
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = http.getInputStream()) {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					body.write(buf, 0, n);
+				}
+			}
+			return JSON.parseObject(body.toString("UTF-8"));
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package com.game.btgame.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.game.btgame.R;
+import com.game.btgame.activity.AbnormalActivity;
+import com.game.btgame.activity.CrackGameActivity;
+import com.game.btgame.activity.GameCrackActivity;
+import com.game.btgame.activity.GetMoneyActivity;
+import com.game.btgame.activity.HotActivityActivity;
+import com.game.btgame.activity.MainActivity;
+import com.game.btgame.activity.NewGameRankActivity;
+import com.game.btgame.constant.Constant;
+import com.game.btgame.entity.Category;
+import com.game.btgame.entity.VqsAppInfo;
+import com.game.btgame.fragment.home.NewFragment;
+import com.game.btgame.fragment.home.SelectFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab: featured (J3), new games (J4), categories (J5). */
+public class HomeTabsTest extends MainTestBase {
+
+	/** The home page's pager page with the given index, shown by tapping its top tab. */
+	static Fragment homePage(MainActivity a, int index) {
+		Fragment home = tab(a, "0");
+		((TabHost) home.getView().findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		runFor(500);
+		return page(home.getChildFragmentManager().getFragments(), index);
+	}
+
+	/** J3: banner, broadcast bar and the groups of page 1, load more adds page 2's groups; the function buttons open their lists. */
+	@Test
+	public void featuredShowsPagesAndOpensItsFunctions() throws Exception {
+		JSONObject p1 = api(Constant.HOME_URL, "page", 1).getJSONObject("data");
+		JSONObject p2 = api(Constant.HOME_URL, "page", 2).getJSONObject("data");
+		List<String> first = new ArrayList<String>(), second = new ArrayList<String>();
+		for (int k = 1; k <= p1.size() - 2; k++) first.addAll(titles(p1.getJSONArray("" + k)));
+		for (int k = 3; k <= p2.size() + 1; k++) second.addAll(titles(p2.getJSONArray("" + k)));
+
+		MainActivity a = main();
+		final SelectFragment select = (SelectFragment) homePage(a, 0);
+		final ListView lv = list(select);
+		assertTrue(waitFor(() -> titles(lv).containsAll(first)));
+		View bar = select.getView().findViewById(R.id.relative_xx);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(api(Constant.HOME_URL, "page", 1).getJSONObject("data").getJSONArray("huodong").getJSONObject(0).getString("content"),
+				((TextView) bar.findViewById(R.id.tz_home_text)).getText().toString());
+
+		select.onLoadMore();
+		assertTrue(waitFor(() -> titles(lv).containsAll(second)));
+
+		Class<?>[] opens = {HotActivityActivity.class, AbnormalActivity.class, NewGameRankActivity.class, CrackGameActivity.class, GetMoneyActivity.class};
+		int[] buttons = {R.id.tab_recommend_function_one, R.id.tab_recommend_function_two, R.id.tab_recommend_function_three,
+				R.id.tab_recommend_function_four, R.id.tab_recommend_function_five};
+		for (int i = 0; i < buttons.length; i++) {
+			drain(a);
+			select.getView().findViewById(buttons[i]).performClick();
+			assertEquals(opens[i].getName(), started(a));
+		}
+	}
+
+	/** J4: new games of page 1 under their date headers (a date shown once per day), the three ad rows first; load more adds page 2. */
+	@Test
+	public void newGamesShowPagesUnderDates() throws Exception {
+		JSONArray page1 = api(Constant.NEW_URL, "page", 1).getJSONArray("data");
+		final List<String> first = titles(page1);
+		final List<String> second = titles(api(Constant.NEW_URL, "page", 2).getJSONArray("data"));
+		List<String> headers = new ArrayList<String>();
+		String last = "";
+		for (int i = -3; i < page1.size(); i++) {
+			String day = page1.getJSONObject(Math.max(i, 0)).getString("inputtime");
+			headers.add(day.equals(last) ? "" : day);
+			last = day;
+		}
+
+		MainActivity a = main();
+		final NewFragment news = (NewFragment) homePage(a, 1);
+		final ListView lv = list(news);
+		assertTrue(waitFor(() -> titles(lv).containsAll(first)));
+		List<VqsAppInfo> rows = items(lv, VqsAppInfo.class);
+		assertEquals(first, titles(lv).subList(3, 3 + first.size()));
+		for (int i = 0; i < headers.size(); i++) {
+			if (i < 3) {
+				assertEquals("wandou", rows.get(i).getApkid());
+			}
+			assertEquals(headers.get(i), rows.get(i).getInputtime());
+		}
+
+		news.onLoadMore();
+		assertTrue(waitFor(() -> titles(lv).containsAll(second)));
+	}
+
+	/** J5: the categories are listed, and one opens GameCrackActivity with its games by popularity and by date. */
+	@Test
+	public void categoryOpensItsGames() throws Exception {
+		JSONArray cats = api(Constant.CATEGORY_URL).getJSONObject("data").getJSONArray("youxileixing");
+
+		MainActivity a = main();
+		Fragment categories = homePage(a, 2);
+		final ListView lv = list(categories);
+		assertTrue(waitFor(() -> items(lv, Category.class).size() == cats.size()));
+
+		int pos = 0;
+		while (!(lv.getItemAtPosition(pos) instanceof Category)) pos++;
+		Category c = (Category) lv.getItemAtPosition(pos);
+		assertEquals(cats.getJSONObject(0).getString("name"), c.getName());
+		drain(a);
+		lv.performItemClick(lv.getChildAt(pos), pos, pos);
+		GameCrackActivity games = (GameCrackActivity) follow(a);
+
+		final List<String> hot = titles(api(Constant.HOME_CATEGORY_ITEM, "page", 1, "id", c.getId(), "order", 1).getJSONArray("data"));
+		final List<String> newest = titles(api(Constant.HOME_CATEGORY_ITEM, "page", 1, "id", c.getId(), "order", 2).getJSONArray("data"));
+		List<Fragment> pages = games.getSupportFragmentManager().getFragments();
+		final ListView hotList = list(page(pages, 0)), newList = list(page(pages, 1));
+		assertTrue(waitFor(() -> titles(hotList).equals(hot)));
+		assertTrue(waitFor(() -> titles(newList).equals(newest)));
+	}
+}

@@ -1,0 +1,79 @@
+package com.game.btgame.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.game.btgame.R;
+import com.game.btgame.activity.AppDownManagerActivity;
+import com.game.btgame.activity.MainActivity;
+import com.game.btgame.activity.PersonalActivity;
+import com.game.btgame.activity.SearchActivity;
+import com.game.btgame.activity.ZxingCaptureActivity;
+import com.game.btgame.app.VqsApp;
+import com.game.btgame.constant.Constant;
+import com.game.btgame.entity.VqsAppInfo;
+import com.game.btgame.fragment.main.HomeFragment;
+import com.game.btgame.fragment.main.ManagerFragment;
+import com.game.btgame.fragment.main.RankingFragment;
+import com.game.btgame.util.SharedPreferencesUtils;
+import com.game.btgame.view.FragmentTabHost;
+import com.sydera.download.DownloadManager;
+
+import org.junit.Test;
+
+/** J2: the main screen's bottom tabs, its header, its silent login and its broadcasts. */
+public class MainScreenTest extends MainTestBase {
+
+	@Test
+	public void tabsHeaderAndLogin() throws Exception {
+		MainActivity a = main();
+		FragmentTabHost tabs = (FragmentTabHost) a.findViewById(android.R.id.tabhost);
+		assertTrue(tab(a, "0") instanceof HomeFragment);
+		View search = a.findViewById(R.id.main_title_head_search_layout);
+
+		// page mode: the manager page has no search box, the game pages have it
+		tabs.setCurrentTab(2);
+		runFor(300);
+		assertTrue(tab(a, "2") instanceof ManagerFragment);
+		assertEquals(View.INVISIBLE, search.getVisibility());
+		tabs.setCurrentTab(1);
+		runFor(300);
+		assertTrue(tab(a, "1") instanceof RankingFragment);
+		assertEquals(View.VISIBLE, search.getVisibility());
+
+		int[] icons = {R.id.main_title_head_search_layout, R.id.main_title_head_login_layout, R.id.main_title_head_erweima_icon_iv,
+				R.id.main_title_head_down_layout};
+		Class<?>[] opens = {SearchActivity.class, PersonalActivity.class, ZxingCaptureActivity.class, AppDownManagerActivity.class};
+		for (int i = 0; i < icons.length; i++) {
+			drain(a);
+			a.findViewById(icons[i]).performClick();
+			assertEquals(opens[i].getName(), started(a));
+		}
+
+		// the silent login stores the user the stand-in knows this device as
+		assertTrue(waitFor(() -> !SharedPreferencesUtils.getStringDate("crc").isEmpty()));
+		String uid = SharedPreferencesUtils.getStringDate("uid");
+		assertEquals(uid, VqsApp.userInfo.getUserid());
+		assertEquals(VqsApp.userInfo.getNickname(), api(Constant.USER_OTHER_INFO, "userid", uid).getJSONObject("data").getString("nickname"));
+
+		// a download button's broadcast lights the red dot
+		View dot = a.findViewById(R.id.main_title_head_red_point_iv);
+		assertEquals(View.GONE, dot.getVisibility());
+		JSONObject row = api(Constant.NEW_URL, "page", 1).getJSONArray("data").getJSONObject(0);
+		DownloadManager.getInstance().DownloadVqsInfo(row.toJavaObject(VqsAppInfo.class), null);
+		a.sendBroadcast(new Intent(Constant.DOWN_APP));
+		runFor(200);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+
+	/** The splash's "position" extra becomes "type", the tab the main screen opens on. */
+	@Test
+	public void splashPositionPicksTheTab() {
+		assertTrue(tab(main("position", "e"), "1") instanceof RankingFragment);
+		assertTrue(tab(main("position", "x"), "2") instanceof ManagerFragment);
+	}
+}
