@@ -221,7 +221,7 @@ public class MobilePhoneManager {
                     findPathAllFiles(cacheFilePaths, GlobalFilePath.SYSTEM_ANR_CACHE, handler);
 
                     //sd卡临时目录
-                    findPathAllFiles(cacheFilePaths, GlobalFilePath.SD_TMP_PATH, handler);
+                    findPathAllFiles(cacheFilePaths, GlobalFilePath.SD_CARD_PATH + GlobalFilePath.SD_TMP_PATH, handler);
                     //等待线程池全部完毕
                     while (executorService_getSystemAllLogOrCache.getTaskCount() != executorService_getSystemAllLogOrCache.getCompletedTaskCount()) {
                         Thread.sleep(1000);
@@ -279,7 +279,7 @@ public class MobilePhoneManager {
 
                     findPathAllFiles_thread(cacheFilePaths, GlobalFilePath.SYSTEM_LOG_PATH, handler);
                     findPathAllFiles_thread(cacheFilePaths, GlobalFilePath.SYSTEM_DEV_LOG, handler);
-                    findPathAllFiles_thread(cacheFilePaths, GlobalFilePath.SD_LOG_PATH, handler);
+                    findPathAllFiles_thread(cacheFilePaths, GlobalFilePath.SD_CARD_PATH + GlobalFilePath.SD_LOG_PATH, handler);
                     //等待线程池全部完毕
                     while (executorService_findPathAllFiles.getTaskCount() != executorService_findPathAllFiles.getCompletedTaskCount()) {
                         Thread.sleep(1000);

@@ -54,12 +54,7 @@ public class CommunityRulesTest extends CommunityTestBase {
 	}
 
 	static View row(ListView list, ReplyInfo reply) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) == reply) {
-				return list.getAdapter().getView(i, null, list);
-			}
-		}
-		return null;
+		return list.getAdapter().getView(position(list, ReplyInfo.class, r -> r == reply), null, list);
 	}
 
 	@Test
@@ -113,16 +108,11 @@ public class CommunityRulesTest extends CommunityTestBase {
 		PostsDetailActivity detail = PostReplyTest.openPost("1001", "3");
 		ListView list = (ListView) detail.findViewById(R.id.posts_detail_listview);
 		PostdetailEmojiLayout input = (PostdetailEmojiLayout) detail.findViewById(R.id.postdetail_emojilayout);
-		ReplyInfo answered = null;
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (answered == null && item instanceof ReplyInfo && !uid().equals(((ReplyInfo) item).getReplyUserid())) {
-				answered = (ReplyInfo) item;
-				list.performItemClick(null, i, 0);
-			}
-		}
-		assertEquals("回复：" + answered.getReplyUserName(), input.getSendContentEt().getHint().toString());
-		ReplyInfo target = answered;
+		// a reply by another user
+		int at = position(list, ReplyInfo.class, r -> !uid().equals(r.getReplyUserid()));
+		ReplyInfo target = (ReplyInfo) list.getItemAtPosition(at);
+		list.performItemClick(null, at, 0);
+		assertEquals("回复：" + target.getReplyUserName(), input.getSendContentEt().getHint().toString());
 		int answers = target.getCommentBeans().size();
 		input.getSendContentEt().setText("同意楼上");
 		detail.findViewById(R.id.emoji_content_sendBtn).performClick();

@@ -32,13 +32,7 @@ public class FollowTest extends CommunityTestBase {
 		assertEquals("TA的粉丝", text(fans, R.id.title_layout_backtv));
 		ListView list = (ListView) fans.findViewById(R.id.guanzhu_listview);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof UserGuan && uid().equals(((UserGuan) item).getUserid())) {
-				return true;
-			}
-		}
-		return false;
+		return item(list, UserGuan.class, u -> uid().equals(u.getUserid())) != null;
 	}
 
 	@Test

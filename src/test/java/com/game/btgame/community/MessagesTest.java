@@ -35,11 +35,7 @@ public class MessagesTest extends CommunityTestBase {
 		ReplyInfo row = PostReplyTest.reply(list, "我来了，加个好友");
 		assertEquals(other.getString("userid"), row.getReplyUserid());
 
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) == row) {
-				list.performItemClick(null, i, 0);
-			}
-		}
+		list.performItemClick(null, position(list, ReplyInfo.class, r -> r == row), 0);
 		PostsDetailActivity post = (PostsDetailActivity) follow(messages);
 		assertEquals(postId, post.getIntent().getStringExtra("postid"));
 		ListView replies = (ListView) post.findViewById(R.id.posts_detail_listview);

@@ -29,13 +29,7 @@ public class NameTapTest extends CommunityTestBase {
 		PostsDetailActivity detail = PostReplyTest.openPost("1001", "3");
 		ListView replies = (ListView) detail.findViewById(R.id.posts_detail_listview);
 		// a reply carrying an answer of another user
-		int row = -1;
-		for (int i = 0; i < replies.getCount(); i++) {
-			Object item = replies.getItemAtPosition(i);
-			if (row < 0 && item instanceof ReplyInfo && !((ReplyInfo) item).getCommentBeans().isEmpty()) {
-				row = i;
-			}
-		}
+		int row = position(replies, ReplyInfo.class, r -> !r.getCommentBeans().isEmpty());
 		UserInfo writer = ((ReplyInfo) replies.getItemAtPosition(row)).getCommentBeans().get(0).getReplyUser();
 		View view = replies.getAdapter().getView(row, null, replies);
 		ViewGroup comments = (ViewGroup) view.findViewById(R.id.posts_item_commentListview);

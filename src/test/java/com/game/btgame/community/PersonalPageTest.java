@@ -7,20 +7,27 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.R;
 import com.game.btgame.activity.GameCollectionActivity;
 import com.game.btgame.activity.PersonalActivity;
 import com.game.btgame.activity.UserSettingActivity;
+import com.game.btgame.constant.Constant;
+import com.game.btgame.entity.UserInfo;
 import com.game.btgame.entity.VqsAppInfo;
+import com.game.btgame.imgscann.AlbumActivity;
+import com.game.btgame.imgscann.ImageBean;
+import com.game.btgame.util.BaseUtil;
 import com.game.btgame.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J36: my page shows the stand-in user's block and collected games; a nickname edited in the settings shows on it. */
+/** J36: my page shows the stand-in user's block and collected games; edits in the settings (nickname, avatar) reach it. */
 public class PersonalPageTest extends CommunityTestBase {
 
 	@Test
@@ -59,11 +66,36 @@ public class PersonalPageTest extends CommunityTestBase {
 		me.findViewById(R.id.personal_collection_click).performClick();
 		GameCollectionActivity games = (GameCollectionActivity) follow(me);
 		ListView list = (ListView) games.findViewById(R.id.app_common_load_listview);
-		assertTrue(waitFor(() -> list.getAdapter() != null && list.getCount() > 1));
-		boolean found = false;
-		for (int i = 0; i < list.getCount(); i++) {
-			found |= list.getItemAtPosition(i) instanceof VqsAppInfo && "104".equals(((VqsAppInfo) list.getItemAtPosition(i)).getAppID());
+		assertTrue(waitFor(() -> item(list, VqsAppInfo.class, g -> "104".equals(g.getAppID())) != null));
+	}
+
+	/** The last broadcast of the given action that the app sent. */
+	static Intent broadcast(String action) {
+		Intent last = null;
+		for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(sent.getAction())) {
+				last = sent;
+			}
 		}
-		assertTrue(found);
+		return last;
+	}
+
+	@Test
+	public void aNewAvatarIsUploadedAndAnnounced() throws Exception {
+		UserInfo info = JSON.parseObject(api("user", "info", "userId", uid()).getString("data"), UserInfo.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class).putExtra("info", info);
+		ActivityController<UserSettingActivity> page = Robolectric.buildActivity(UserSettingActivity.class, intent).setup();
+		page.get().findViewById(R.id.user_setting_icon_layout).performClick();
+		assertEquals(AlbumActivity.class.getName(),
+				Shadows.shadowOf(page.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		ImageBean chosen = photo("face.png");
+		BaseUtil.tempSelectBitmap.add(chosen);
+		page.pause().stop().restart().start().resume();
+
+		assertTrue(waitFor(() -> broadcast(Constant.USER_ICON_ACTION) != null));
+		String avatar = api("user", "info", "userId", uid()).getJSONObject("data").getString("avatar");
+		assertEquals(avatar, broadcast(Constant.USER_ICON_ACTION).getStringExtra("icon"));
+		assertEquals(avatar, SharedPreferencesUtils.getStringDate("ua"));
+		assertEquals(chosen.imagePath, SharedPreferencesUtils.getStringDate("headpath"));
 	}
 }

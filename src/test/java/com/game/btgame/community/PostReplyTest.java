@@ -15,17 +15,12 @@ import com.game.btgame.activity.PostsDetailActivity;
 import com.game.btgame.emoji.PostdetailEmojiLayout;
 import com.game.btgame.entity.PostInfo;
 import com.game.btgame.entity.ReplyInfo;
-import com.game.btgame.imgscann.ImageBean;
 import com.game.btgame.util.BaseUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 /** J28: a reply with a picture appears in the post and in my replies. */
 public class PostReplyTest extends CommunityTestBase {
@@ -37,26 +32,16 @@ public class PostReplyTest extends CommunityTestBase {
 		PostTrendsActivity trends = launch(PostTrendsActivity.class, intent);
 		ListView list = (ListView) trends.findViewById(R.id.post_trends_listview);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getCount() > 1));
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof PostInfo && postId.equals(((PostInfo) list.getItemAtPosition(i)).getId())) {
-				list.performItemClick(null, i, 0);
-			}
-		}
+		list.performItemClick(null, position(list, PostInfo.class, p -> postId.equals(p.getId())), 0);
 		PostsDetailActivity detail = (PostsDetailActivity) follow(trends);
 		ListView replies = (ListView) detail.findViewById(R.id.posts_detail_listview);
 		assertTrue(waitFor(() -> replies.getAdapter() != null));
 		return detail;
 	}
 
-	/** The rows of a list's adapter that are replies. */
+	/** The reply of a list with that text. */
 	static ReplyInfo reply(ListView list, String content) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof ReplyInfo && content.equals(((ReplyInfo) item).getReplyContent())) {
-				return (ReplyInfo) item;
-			}
-		}
-		return null;
+		return item(list, ReplyInfo.class, r -> content.equals(r.getReplyContent()));
 	}
 
 	@Test
@@ -65,11 +50,7 @@ public class PostReplyTest extends CommunityTestBase {
 		ListView replies = (ListView) detail.findViewById(R.id.posts_detail_listview);
 
 		// the picker hands the chosen picture over in BaseUtil.tempSelectBitmap
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-		ImageBean chosen = new ImageBean();
-		chosen.imagePath = picture.getPath();
-		BaseUtil.tempSelectBitmap.add(chosen);
+		BaseUtil.tempSelectBitmap.add(photo("shot.png"));
 
 		PostdetailEmojiLayout input = (PostdetailEmojiLayout) detail.findViewById(R.id.postdetail_emojilayout);
 		input.getSendContentEt().setText("三区见，附上截图");
@@ -95,11 +76,7 @@ public class PostReplyTest extends CommunityTestBase {
 		assertEquals("3", row.getPostsId());
 		assertEquals(1, row.getImageurls().size());
 
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) == row) {
-				list.performItemClick(null, i, 0);
-			}
-		}
+		list.performItemClick(null, position(list, ReplyInfo.class, r -> r == row), 0);
 		PostsDetailActivity again = (PostsDetailActivity) follow(myReplies);
 		ListView stored = (ListView) again.findViewById(R.id.posts_detail_listview);
 		assertTrue(waitFor(() -> reply(stored, "三区见，附上截图") != null));

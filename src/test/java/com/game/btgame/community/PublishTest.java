@@ -32,13 +32,7 @@ public class PublishTest extends CommunityTestBase {
 	}
 
 	static PostInfo post(ListView list, String content) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof PostInfo && content.equals(((PostInfo) item).getContent())) {
-				return (PostInfo) item;
-			}
-		}
-		return null;
+		return item(list, PostInfo.class, p -> content.equals(p.getContent()));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.game.btgame.entity.Category;
 import com.game.btgame.entity.VqsAppInfo;
 import com.game.btgame.fragment.home.NewFragment;
 import com.game.btgame.fragment.home.SelectFragment;
+import com.game.btgame.view.HomeAdGallery;
 
 import org.junit.Test;
 
@@ -32,6 +33,14 @@ import java.util.List;
 
 /** The home tab: featured (J3), new games (J4), categories (J5). */
 public class HomeTabsTest extends MainTestBase {
+
+	static List<String> titles(HomeAdGallery banner) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < banner.getAdapter().getCount(); i++) {
+			l.add(((VqsAppInfo) banner.getAdapter().getItem(i)).getTitle());
+		}
+		return l;
+	}
 
 	/** The home page's pager page with the given index, shown by tapping its top tab. */
 	static Fragment homePage(MainActivity a, int index) {
@@ -54,9 +63,11 @@ public class HomeTabsTest extends MainTestBase {
 		final SelectFragment select = (SelectFragment) homePage(a, 0);
 		final ListView lv = list(select);
 		assertTrue(waitFor(() -> titles(lv).containsAll(first)));
+		HomeAdGallery banner = (HomeAdGallery) select.getView().findViewById(R.id.home_ad_gallery);
+		assertEquals(titles(p1.getJSONArray("focus")), titles(banner));
 		View bar = select.getView().findViewById(R.id.relative_xx);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals(api(Constant.HOME_URL, "page", 1).getJSONObject("data").getJSONArray("huodong").getJSONObject(0).getString("content"),
+		assertEquals(p1.getJSONArray("huodong").getJSONObject(0).getString("content"),
 				((TextView) bar.findViewById(R.id.tz_home_text)).getText().toString());
 
 		select.onLoadMore();

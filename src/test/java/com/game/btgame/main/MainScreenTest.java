@@ -3,7 +3,10 @@ package com.game.btgame.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +27,8 @@ import com.game.btgame.view.FragmentTabHost;
 import com.sydera.download.DownloadManager;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: the main screen's bottom tabs, its header, its silent login and its broadcasts. */
 public class MainScreenTest extends MainTestBase {
@@ -44,6 +49,11 @@ public class MainScreenTest extends MainTestBase {
 		runFor(300);
 		assertTrue(tab(a, "1") instanceof RankingFragment);
 		assertEquals(View.VISIBLE, search.getVisibility());
+		// back on the home tab, its featured list is there again
+		tabs.setCurrentTab(0);
+		runFor(300);
+		final Fragment home = tab(a, "0");
+		assertTrue(waitFor(() -> titles(list(page(home.getChildFragmentManager().getFragments(), 0))).size() > 0));
 
 		int[] icons = {R.id.main_title_head_search_layout, R.id.main_title_head_login_layout, R.id.main_title_head_erweima_icon_iv,
 				R.id.main_title_head_down_layout};
@@ -68,6 +78,14 @@ public class MainScreenTest extends MainTestBase {
 		a.sendBroadcast(new Intent(Constant.DOWN_APP));
 		runFor(200);
 		assertEquals(View.VISIBLE, dot.getVisibility());
+
+		// without a network the user icon only says so
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		drain(a);
+		a.findViewById(R.id.main_title_head_login_layout).performClick();
+		assertEquals("没有网络了", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, started(a));
 	}
 
 	/** The splash's "position" extra becomes "type", the tab the main screen opens on. */
