@@ -417,13 +417,8 @@ final class Api {
 		return ok("data", o("youxileixing", a));
 	}
 
-	/** The id of the newest-tab's later pages arrives under an empty name (the app clears the key). */
-	private String keyOrEmpty(Req r, String key) {
-		return r.s(key).isEmpty() ? r.s("") : r.s(key);
-	}
-
 	private Object categoryItems(Req r) {
-		String cat = keyOrEmpty(r, "id");
+		String cat = r.s("id");
 		List<Game> l = new ArrayList<Game>();
 		for (Game g : d.games) if (g.cat.equals(cat)) l.add(g);
 		return ok("data", rows(page(sorted(l, "2".equals(r.s("order")) ? NEW : HOT), r)));
@@ -447,7 +442,7 @@ final class Api {
 	}
 
 	private Object crackItems(Req r) {
-		return ok("data", rows(page(sorted(crackGames(keyOrEmpty(r, "type")), "2".equals(r.s("order")) ? NEW : HOT), r)));
+		return ok("data", rows(page(sorted(crackGames(r.s("type")), "2".equals(r.s("order")) ? NEW : HOT), r)));
 	}
 
 	private Object banner(Req r, String flag, Comparator<Game> c, String brief) {

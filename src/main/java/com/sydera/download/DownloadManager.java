@@ -365,11 +365,10 @@ public class DownloadManager {
 				save(info);
 			}
 			DownloadViewHolder holder = holderOf(info);
-			// the holders divide by the ms between two calls
-			long now = System.currentTimeMillis();
-			if (holder != null && now != holder.loadingTime) {
-				holder.loadingTime = now;
+			// the holders divide by the ms since their last call, so a call comes a ms later at least
+			if (holder != null && System.currentTimeMillis() > holder.loadingTime) {
 				holder.onLoading(total, current);
+				holder.loadingTime = System.currentTimeMillis();
 			}
 		}
 

@@ -14,7 +14,7 @@ public abstract class DownloadViewHolder {
 
 	protected DownloadInfo downloadInfo;
 
-	/** Time of the last onLoading the manager passed on (the holders divide by the elapsed ms). */
+	/** When the last onLoading the manager passed on had ended (the holders divide by the elapsed ms). */
 	long loadingTime;
 
 	public DownloadViewHolder() {

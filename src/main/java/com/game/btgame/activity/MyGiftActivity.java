@@ -223,6 +223,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void clickRefresh() {
+        pageNum = 1;
         getGift(1);
 
     }

@@ -232,9 +232,10 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        // Reloads page 1 without resetting pageNum and stops the pull animation right after
-        // sending the request, not when the reply arrives.
+        // Reloads page 1, resetting pageNum so load-more goes on with page 2, and stops the pull
+        // animation right after sending the request, not when the reply arrives.
         if (System.currentTimeMillis() - time > 1000) {
+            pageNum = 1;
             getMyReply(1);
             BaseUtil.stopLoadListview(customListView);
             time = System.currentTimeMillis();
@@ -286,6 +287,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void clickRefresh() {
+        // pageNum is reset with the reload, so the next load-more asks for page 2.
+        pageNum = 1;
         getMyReply(1);
 
     }

@@ -143,6 +143,7 @@ public class PostTrendsActivity extends BaseActivity implements View.OnClickList
 		// Refresh and load-more share one timestamp, so either request is ignored within one
 		// second of the last accepted one.
 		if ((System.currentTimeMillis() - time) > 1000) {
+			pageNum = 1;
 			getPostData(userId, 1);
 			time = System.currentTimeMillis();
 			BaseUtil.stopLoadListview(customListView);
@@ -152,8 +153,7 @@ public class PostTrendsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onLoadMore() {
 		if ((System.currentTimeMillis() - time) > 1000) {
-			// pageNum is not reset on refresh, so loading more after a refresh continues from the
-			// old page count.
+			// A refresh resets pageNum, so loading more after it asks for page 2.
 			pageNum += 1;
 			getPostData(userId, pageNum);
 			time = System.currentTimeMillis();

@@ -602,11 +602,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					mMsgEmojiData.add(emojEentry);
 				}
 			}
-			// Integer division happens before the 0.1 is added, so this always gives size / 23 + 1
-			// pages. For example, 50 emoji give 50 / 23 = 2, then ceil(2.1) = 3 pages. An exact
-			// multiple such as 46 also gives 3, and the last page holds only padding and the
-			// delete key.
-			int pageCount = (int) Math.ceil(mMsgEmojiData.size() / pageSize + 0.1);// 计算有多少页
+			// Whole pages of 23, the last one partly filled: 50 emoji give 3 pages, 46 give 2.
+			int pageCount = (int) Math.ceil(mMsgEmojiData.size() / (double) pageSize);// 计算有多少页
 			for (int i = 0; i < pageCount; i++) {
 				mPageEmojiDatas.add(getData(i));
 			}

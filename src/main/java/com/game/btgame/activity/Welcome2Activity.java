@@ -205,8 +205,8 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Set before any branch, so any click, including one on an unhandled view, stops the
-        // automatic move to MainActivity.
+        // Set before any branch, so any click stops the automatic move to MainActivity, except a
+        // tap on the picture before the ad has loaded (see below).
         istomain = true;
         switch (v.getId()) {
             case R.id.open_ad_logo:
@@ -216,9 +216,8 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
                 gotoMainActivity();
                 break;
             case R.id.welcome_backgroup_iv:
-                // openAdInfo is still null if the image is tapped before the ad loads; the handler
-                // then does nothing, and since istomain is already set, the countdown will not
-                // open MainActivity either.
+                // Before the ad has loaded the tap does nothing and the countdown goes on.
+                istomain = openAdInfo != null;
                 goToAppContentPagerOrWeb(openAdInfo, this);
                 break;
             default:

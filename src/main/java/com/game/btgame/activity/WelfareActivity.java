@@ -31,7 +31,7 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
     private LoadDataErrorLayout errorLayout;
     List<Welfare> welfares;
     /**
-     * Next page to load; starts at 1 and is raised only by onLoadMore.
+     * Last page asked for; starts at 1, raised by onLoadMore and set back to 1 by clickRefresh.
      */
     private int pages = 1;
     List<Welfare> welfare = new ArrayList<Welfare>();
@@ -61,8 +61,7 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
                     int error = data.getIntValue("error");
                     if (error == 0) {
                         welfares = JSONObject.parseArray(data.getJSONArray("fuli").toString(), Welfare.class);
-                        // Checks the pages field, not the page argument, so clickRefresh's
-                        // getData(1) after a load-more appends rather than replacing the list.
+                        // clickRefresh sets pages back to 1, so its getData(1) replaces the list.
                         if (pages == 1) {
                             adapter = new WelfareAdapter(WelfareActivity.this, welfares, listview);
                             listview.setAdapter(adapter);
@@ -114,6 +113,7 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
 
     @Override
     public void clickRefresh() {
+        pages = 1;
         getData(1);
 
     }

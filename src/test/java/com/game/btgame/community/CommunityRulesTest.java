@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.R;
 import com.game.btgame.activity.GuanzhuActivity;
 import com.game.btgame.activity.MessageforMeActivity;
+import com.game.btgame.activity.MyReplyActivity;
+import com.game.btgame.activity.PostTrendsActivity;
 import com.game.btgame.activity.PostsDetailActivity;
 import com.game.btgame.adapter.PostAdapter;
 import com.game.btgame.adapter.PostsCommetAdapter;
@@ -23,6 +25,8 @@ import com.game.btgame.entity.CommentBean;
 import com.game.btgame.entity.PostInfo;
 import com.game.btgame.entity.ReplyInfo;
 import com.game.btgame.entity.UserInfo;
+import com.game.btgame.fragment.mymsg.MyMsgFragment;
+import com.game.btgame.fragment.mymsg.SysMsgFragment;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The rules the community jobs rest on, and their error paths. */
 public class CommunityRulesTest extends CommunityTestBase {
@@ -203,5 +208,74 @@ public class CommunityRulesTest extends CommunityTestBase {
 		View error = fans.findViewById(R.id.guanzhu_load_data_layout);
 		assertTrue(waitFor(() -> fans.findViewById(R.id.load_data_error_network_layout).getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, error.getVisibility());
+	}
+
+	// ---- a refresh starts the paging again: the load-more after it brings page 2, not page 3 ----
+
+	/** The id of the first row of page 2 of a user list of the stand-in. */
+	static String page2First(String a, String userid) {
+		return api("user", a, "userid", userid, "page", "2").getJSONArray("data").getJSONObject(0).getString("id");
+	}
+
+	static <T> void refreshThenMoreBringsPage2(ListView list, Class<T> cls, Predicate<T> page2, Runnable more, Runnable refresh) {
+		assertTrue(waitFor(() -> list.getAdapter() != null));
+		more.run();
+		assertTrue(waitFor(() -> position(list, cls, page2) >= 0));
+		settle(1100); // a refresh or load-more within a second of the last is dropped
+		refresh.run();
+		assertTrue(waitFor(() -> position(list, cls, page2) < 0));
+		settle(1100);
+		more.run();
+		assertTrue(waitFor(() -> position(list, cls, page2) >= 0));
+	}
+
+	/** A user with twelve posts, each holding one reply of the user: two pages of either. */
+	static String busyUser(String device) {
+		String uid = otherUser(device).getString("userid");
+		for (int i = 0; i < 12; i++) {
+			String post = api("card", "post", "userid", uid, "hub_id", "1", "content", "翻页测试用的第" + i + "个帖子内容").getString("id");
+			api("card", "reply", "userid", uid, "commentid", post, "content", "翻页回复" + i);
+		}
+		return uid;
+	}
+
+	@Test
+	public void myPostsLoadPage2AfterARefresh() {
+		String uid = busyUser("trends-refresh-phone"), id = page2First("myCard", uid);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostTrendsActivity.class).putExtra("userId", uid).putExtra("other", "1");
+		PostTrendsActivity trends = launch(PostTrendsActivity.class, intent);
+		refreshThenMoreBringsPage2((ListView) trends.findViewById(R.id.post_trends_listview), PostInfo.class, p -> id.equals(p.getId()),
+				trends::onLoadMore, trends::onRefresh);
+	}
+
+	@Test
+	public void myRepliesLoadPage2AfterAReload() {
+		String uid = busyUser("reply-refresh-phone"), id = page2First("myReply", uid);
+		MyReplyActivity replies = launch(MyReplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyReplyActivity.class).putExtra("userId", uid));
+		refreshThenMoreBringsPage2((ListView) replies.findViewById(R.id.my_reply_listview), ReplyInfo.class, r -> id.equals(r.getReplyid()),
+				replies::onLoadMore, replies::clickRefresh);
+	}
+
+	@Test
+	public void messagesLoadPage2AfterAReload() {
+		String uid = otherUser("msg-refresh-phone").getString("userid"), other = otherUser("msg-refresh-other").getString("userid");
+		String post = api("card", "post", "userid", uid, "hub_id", "1", "content", "消息翻页测试用的帖子内容").getString("id");
+		for (int i = 0; i < 12; i++) {
+			api("card", "reply", "userid", other, "commentid", post, "content", "消息回复" + i);
+			api("card", "post", "userid", "1", "hub_id", "1", "content", "系统消息翻页测试第" + i + "条");
+		}
+		String mine = page2First("myNews", uid), sys = page2First("systemMessage", uid);
+		MessageforMeActivity messages = launch(MessageforMeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageforMeActivity.class).putExtra("uid", uid));
+		assertTrue(waitFor(() -> messages.findViewById(R.id.sys_msgf_listview) != null));
+		MyMsgFragment my = null;
+		SysMsgFragment system = null;
+		for (android.support.v4.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+			my = f instanceof MyMsgFragment ? (MyMsgFragment) f : my;
+			system = f instanceof SysMsgFragment ? (SysMsgFragment) f : system;
+		}
+		refreshThenMoreBringsPage2((ListView) messages.findViewById(R.id.my_msgf_listview), ReplyInfo.class, r -> mine.equals(r.getReplyid()),
+				my::onLoadMore, my::clickRefresh);
+		refreshThenMoreBringsPage2((ListView) messages.findViewById(R.id.sys_msgf_listview), PostInfo.class, p -> sys.equals(p.getId()),
+				system::onLoadMore, system::clickRefresh);
 	}
 }

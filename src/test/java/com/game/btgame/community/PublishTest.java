@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,12 +17,15 @@ import com.game.btgame.activity.PersonalActivity;
 import com.game.btgame.activity.PostTrendsActivity;
 import com.game.btgame.activity.PublishActivity;
 import com.game.btgame.entity.PostInfo;
+import com.game.btgame.util.BaseUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** J29: a post written with a related game shows in my posts; too short a text is refused. */
 public class PublishTest extends CommunityTestBase {
@@ -77,5 +82,23 @@ public class PublishTest extends CommunityTestBase {
 		assertEquals("发表的内容不能为空,且字数不少于10字", ShadowToast.getTextOfLatestToast());
 		runFor(500);
 		assertFalse(publish.isFinishing());
+	}
+
+	/** 23 faces fill one page of the emoji panel, with no blank page after it. */
+	@Test
+	public void aFullPageOfFacesMakesNoBlankPage() {
+		int[] faces = BaseUtil.faceImgs;
+		String[] names = BaseUtil.faceImgNames;
+		BaseUtil.faceImgs = Arrays.copyOf(faces, 23);
+		BaseUtil.faceImgNames = Arrays.copyOf(names, 23);
+		try {
+			PublishActivity publish = compose();
+			publish.onSoftKeyboardOpened(800); // the keyboard comes up, the panel shows above it
+			View panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertEquals(1, ((ViewPager) panel.findViewById(R.id.emoji_content_viewpager)).getAdapter().getCount());
+		} finally {
+			BaseUtil.faceImgs = faces;
+			BaseUtil.faceImgNames = names;
+		}
 	}
 }

@@ -3,8 +3,10 @@ package com.game.btgame.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -22,16 +24,19 @@ import com.game.btgame.activity.NewGameRankActivity;
 import com.game.btgame.constant.Constant;
 import com.game.btgame.entity.Category;
 import com.game.btgame.entity.VqsAppInfo;
+import com.game.btgame.fragment.crackgame.GameNewestFragment;
 import com.game.btgame.fragment.home.NewFragment;
 import com.game.btgame.fragment.home.SelectFragment;
 import com.game.btgame.view.HomeAdGallery;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home tab: featured (J3), new games (J4), categories (J5). */
+/** The home tab: featured (J3), new games (J4), categories (J5) and crack sections. */
 public class HomeTabsTest extends MainTestBase {
 
 	static List<String> titles(HomeAdGallery banner) {
@@ -101,6 +106,7 @@ public class HomeTabsTest extends MainTestBase {
 		final NewFragment news = (NewFragment) homePage(a, 1);
 		final ListView lv = list(news);
 		assertTrue(waitFor(() -> titles(lv).containsAll(first)));
+		List<String> shown = titles(lv);
 		List<VqsAppInfo> rows = items(lv, VqsAppInfo.class);
 		assertEquals(first, titles(lv).subList(3, 3 + first.size()));
 		for (int i = 0; i < headers.size(); i++) {
@@ -112,6 +118,12 @@ public class HomeTabsTest extends MainTestBase {
 
 		news.onLoadMore();
 		assertTrue(waitFor(() -> titles(lv).containsAll(second)));
+
+		// the reload button shows page 1 again, alone
+		ListAdapter before = lv.getAdapter();
+		news.clickRefresh();
+		assertTrue(waitFor(() -> lv.getAdapter() != before));
+		assertEquals(shown, titles(lv));
 	}
 
 	/** J5: the categories are listed, and one opens GameCrackActivity with its games by popularity and by date. */
@@ -138,5 +150,29 @@ public class HomeTabsTest extends MainTestBase {
 		final ListView hotList = list(page(pages, 0)), newList = list(page(pages, 1));
 		assertTrue(waitFor(() -> titles(hotList).equals(hot)));
 		assertTrue(waitFor(() -> titles(newList).equals(newest)));
+	}
+
+	/** A crack section's newest tab, as its "see all" opens it: page 2 is of the section too. */
+	@Test
+	public void newestTabKeepsItsSectionOnPageTwo() throws Exception {
+		final List<String> section = titles(api(Constant.HOME_CRACK_ITEM, "page", 1, "type", 1, "order", 2).getJSONArray("data"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GameCrackActivity.class);
+		GameCrackActivity games = launch(GameCrackActivity.class, i.putExtra("name", "破解单机").putExtra("type", "1").putExtra("other", "2"));
+		final GameNewestFragment newest = (GameNewestFragment) page(games.getSupportFragmentManager().getFragments(), 1);
+		final ListView lv = list(newest);
+		assertTrue(waitFor(() -> titles(lv).equals(section)));
+		Field pageNum = GameNewestFragment.class.getDeclaredField("pageNum");
+		pageNum.setAccessible(true);
+		newest.onLoadMore();
+		assertTrue(waitFor(() -> 3 == (int) get(pageNum, newest)));
+		assertTrue(section.containsAll(titles(lv)));
+	}
+
+	static Object get(Field f, Object o) {
+		try {
+			return f.get(o);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -14,6 +14,7 @@ import com.game.btgame.entity.VqsAppInfo;
 import com.game.btgame.view.WebH5ViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,16 @@ public class SplashTest extends MainTestBase {
 		assertEquals("0s 跳过", skip.getText().toString());
 		assertEquals(MainActivity.class.getName(), started(w));
 		assertTrue(w.isFinishing());
+	}
+
+	/** A tap on the picture before the ad has loaded does nothing: the countdown still opens the main screen. */
+	@Test
+	public void tapBeforeTheAdLoadedKeepsTheCountdown() {
+		// created only: the main looper has not yet run, so the ad's answer is not handled
+		Welcome2Activity w = Robolectric.buildActivity(Welcome2Activity.class).create().get();
+		w.findViewById(R.id.welcome_backgroup_iv).performClick();
+		runFor(3500);
+		assertEquals(MainActivity.class.getName(), started(w));
 	}
 
 	/** The stand-in serves three ads (a detail page, a download, a web page); one is picked at random per start. */

@@ -50,6 +50,24 @@ public class MyGiftTest extends WelfareTestBase {
 		assertEquals(((LiBao) list.getItemAtPosition(i)).getHaoname(), text(gift, R.id.libao_name));
 	}
 
+	/** After a reload, load more brings page 2 again (the stand-in's user 1006 can claim 11 gifts: 10 a page). */
+	@Test
+	public void afterAReloadLoadMoreBringsPageTwo() throws Exception {
+		loginAs("1006");
+		for (int id = 201; id <= 212; id++) {
+			server("content", "giftget", "userid", "1006", "haoid", "" + id);
+		}
+		MyGiftActivity gifts = myGifts();
+		ListView list = (ListView) gifts.findViewById(R.id.mygift_comment_listview);
+		gifts.onLoadMore();
+		assertTrue(waitFor(() -> count(list, LiBao.class) == 11));
+		gifts.clickRefresh();
+		assertTrue(waitFor(() -> count(list, LiBao.class) == 10));
+		Thread.sleep(1000); // load more waits a second (of the wall clock) after the last one
+		gifts.onLoadMore();
+		assertTrue(waitFor(() -> count(list, LiBao.class) == 11));
+	}
+
 	@Test
 	public void aWelfareRowOpensTheWelfareDetail() {
 		String me = login();

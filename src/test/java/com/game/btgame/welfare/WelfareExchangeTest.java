@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,21 @@ public class WelfareExchangeTest extends WelfareTestBase {
 		ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list);
 		assertTrue(waitFor(() -> row(rows, w -> w instanceof Welfare && goodsId.equals(((Welfare) w).getGoods_id())) >= 0));
 		return ((Welfare) rows.getItemAtPosition(row(rows, w -> w instanceof Welfare && goodsId.equals(((Welfare) w).getGoods_id())))).getRemain();
+	}
+
+	/** The reload button after a load more shows the list once, not page 1 appended again. */
+	@Test
+	public void aReloadAfterLoadMoreShowsTheListOnce() {
+		int goods = server("index", "fuli").getJSONObject("data").getJSONArray("fuli").size();
+		WelfareActivity list = open(WelfareActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list);
+		assertTrue(waitFor(() -> count(rows, Welfare.class) == goods));
+		list.onLoadMore();
+		assertTrue(waitFor(() -> rows.getEmptyView() != null)); // page 2 is empty
+		ListAdapter before = rows.getAdapter();
+		list.clickRefresh();
+		assertTrue(waitFor(() -> rows.getAdapter() != before));
+		assertEquals(goods, count(rows, Welfare.class));
 	}
 
 	@Test

@@ -94,6 +94,15 @@ public abstract class WelfareTestBase extends AppTestBase {
 		return -1;
 	}
 
+	/** How many rows of the given type the list shows. */
+	static int count(ListView list, Class<?> type) {
+		int n = 0;
+		for (int i = 0; i < list.getCount(); i++) {
+			n += type.isInstance(list.getItemAtPosition(i)) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** What the stand-in answers a form POST to /index.php?c=..&a=.. (to read or set its state as another caller). */
 	static JSONObject server(String c, String a, String... keyValues) {
 		try {

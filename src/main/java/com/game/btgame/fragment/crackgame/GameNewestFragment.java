@@ -104,9 +104,6 @@ public class GameNewestFragment extends Fragment implements LoadDataErrorLayout.
             queryKey = "type";
         }
         initData();
-        // queryKey is set to "" only after the first request has been built. Later calls to
-        // initData put type under the key "".
-        queryKey = "";
 
     }
 

@@ -284,8 +284,10 @@ public class NewFragment extends Fragment implements LoadDataErrorLayout.IReLoad
 	}
 	@Override
 	public void clickRefresh() {//错误页面->单击可以刷新
-		// Retrying from the error screen starts again at page 1.
+		// Retrying from the error screen starts again at page 1, on an empty list.
 		pageNum = 1;
+		mListItems.clear();
+		lastInputTime = "";
 		initData();
 	}
 	

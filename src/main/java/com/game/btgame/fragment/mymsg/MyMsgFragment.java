@@ -108,6 +108,8 @@ public class MyMsgFragment extends Fragment implements RefreshListview.IListView
 
     @Override
     public void clickRefresh() {
+        // The reload starts again at page 1, so the next load-more asks for page 2.
+        pageNum=1;
         getMyMsg(1);
     }
 

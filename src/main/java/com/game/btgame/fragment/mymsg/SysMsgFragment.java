@@ -89,6 +89,8 @@ public class SysMsgFragment extends Fragment implements LoadDataErrorLayout.IReL
 
     @Override
     public void clickRefresh() {
+        // The reload starts again at page 1, so the next load-more asks for page 2.
+        pageNum=1;
         getSysMsg(1);
     }
 
