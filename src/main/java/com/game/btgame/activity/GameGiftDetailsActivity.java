@@ -444,12 +444,10 @@ public class GameGiftDetailsActivity extends Activity implements View.OnClickLis
                         if (am - Integer.valueOf(gamegif.getAmount()) >= 0) {
                             getCode();
                         } else {
-                            // firstDialogShow is a single flag shared by the gold dialog and the
-                            // share dialog. Whichever is shown first clears it. After that, both
-                            // branches expect their own dialog to exist already.
-                            if (firstDialogShow) {
+                            // The gold dialog is built on its first use; firstDialogShow is the
+                            // share dialog's alone (one shared flag broke whichever opened second).
+                            if (dialoggold == null) {
                                 dialoggold = DialogUtils.show(this, dialoggold_d, 0, Gravity.BOTTOM, false);
-                                firstDialogShow = false;
                             } else {
                                 // Dismissing before show re-presents a dialog that is already
                                 // open.

@@ -1,5 +1,6 @@
 package com.game.btgame.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 游戏专区(圈子): extra "catid"、"name"; 头部是专区信息(GAME_ZONE_URL), 下面是专区的帖子及其游戏(GAME_DETAIL_URL)
+ * 游戏专区(圈子): extra "catid"、"name"; 头部是专区信息(GAME_ZONE_URL)和发帖入口, 下面是专区的帖子及其游戏(GAME_DETAIL_URL)
  */
 public class ZoneDetailActivity extends BannerBaseActivity implements LoadDataErrorLayout.IReLoadBtnListener, RefreshListview.IListViewListener {
 
@@ -61,6 +62,13 @@ public class ZoneDetailActivity extends BannerBaseActivity implements LoadDataEr
 		listview.setAutoLoadEnable(true);
 		head = ViewUtils.getLayout(this, R.layout.zone_detail_head);
 		listview.addHeaderView(head, null, false);
+		// 发帖: PublishActivity 发到本专区(catid), 它关闭后(onActivityResult)重新加载帖子
+		ViewUtils.setOnClickListener(head, R.id.zone_detail_publish_tv, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ZoneDetailActivity.this, PublishActivity.class).putExtra("catid", catid), 0);
+			}
+		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -195,6 +203,12 @@ public class ZoneDetailActivity extends BannerBaseActivity implements LoadDataEr
 		pageNum = 1;
 		getZone();
 		getPosts();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		clickRefresh();
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class GiftTest extends DetailTestBase {
 		tapRow(gifts, GameGiftEntity.class, g -> "209".equals(g.getHaoid()));
 
 		GameGiftDetailsActivity gift = (GameGiftDetailsActivity) follow(detail);
-		assertTrue(waitFor(() -> "领取".equals(text(gift, R.id.tv_ling))));
-		assertEquals(String.valueOf(stock), text(gift, R.id.tv_num));
+		assertTrue(waitFor(() -> String.valueOf(stock).equals(text(gift, R.id.tv_num))));
+		assertEquals("领取", text(gift, R.id.tv_ling));
 		runFor(500);
 		gift.findViewById(R.id.tv_ling).performClick();
 		assertTrue(waitFor(() -> "已领取".equals(text(gift, R.id.tv_ling))));
@@ -64,12 +64,15 @@ public class GiftTest extends DetailTestBase {
 	}
 
 	@Test
-	public void aClaimWithoutEnoughCoinsShowsTheDialogAndSendsNothing() {
+	public void aClaimWithoutEnoughCoinsAfterShareShowsTheDialogAndSendsNothing() {
 		loginAs("1005");
 		int coins = coins("1005"), stock = remain("207");
 		GameGiftDetailsActivity gift = open(GameGiftDetailsActivity.class, "gifId", "207");
-		assertTrue(waitFor(() -> "领取".equals(text(gift, R.id.tv_ling))));
+		assertTrue(waitFor(() -> String.valueOf(stock).equals(text(gift, R.id.tv_num))));
 		runFor(500);
+		// the share sheet opened and closed first must not keep the gold dialog from showing
+		gift.findViewById(R.id.share_view).performClick();
+		ShareTest.shown(R.id.tv_back_share).performClick();
 		gift.findViewById(R.id.tv_ling).performClick();
 		View task = ShareTest.shown(R.id.dialog_down_task);
 		runFor(500);

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the reviews tab with its score summary; a review written through CommentActivity shows at its top. */
+/** J14: the reviews tab with its score summary; a review written through CommentActivity shows at its top; a reply counts as one. */
 public class ReviewsTest extends DetailTestBase {
 
 	/** The phone has the game installed (reviews are for installed games) and is on Wi-Fi. */
@@ -74,6 +75,30 @@ public class ReviewsTest extends DetailTestBase {
 		// the "pinglun" broadcast makes the tab load its first page again
 		assertTrue(waitFor(() -> "打击感很好，剧情也不错，推荐大家试试".equals(first(list).getContent())));
 		assertEquals("1006", first(list).getUser_id());
+	}
+
+	@Test
+	public void aReplyToAReviewRaisesItsReplyCountNotItsLikes() {
+		server("card", "reply", "userid", "1003", "commentid", "1070", "content", "同感，操作很顺手");
+		loginAs("1002");
+		AppContentPagerActivity detail = detail("108");
+		detail.findViewById(R.id.tv_guid2).performClick();
+		ListView list = (ListView) fragment(detail, ContentCommentFragment.class).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+		waitRows(list, 3);
+		runFor(500);
+		int row = list.getHeaderViewsCount();
+		while (!"1070".equals(((PostInfo) list.getItemAtPosition(row)).getId())) row++;
+		PostInfo review = (PostInfo) list.getItemAtPosition(row);
+		String likes = review.getSupport(), count = String.valueOf(Integer.parseInt(review.getReplyCount()) + 1);
+		list.setSelection(row);
+		runFor(200);
+		ViewGroup replies = (ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.post_list_item_commentListview);
+		replies.getChildAt(0).findViewById(R.id.youxi_item_commently_Tv).performClick();
+		((EditText) detail.findViewById(R.id.emoji_content_Et)).setText("谢谢，一起玩");
+		detail.findViewById(R.id.emoji_content_sendBtn).performClick();
+		assertTrue(waitFor(() -> count.equals(review.getReplyCount())));
+		assertEquals(likes, review.getSupport());
+		assertEquals(count, ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.post_list_item_disscuss_tv)).getText().toString());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.game.btgame.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.R;
 import com.game.btgame.activity.AppContentPagerActivity;
 import com.game.btgame.activity.CrackGameActivity;
+import com.game.btgame.activity.PublishActivity;
 import com.game.btgame.activity.SearchActivity;
 import com.game.btgame.activity.TagGameActivity;
 import com.game.btgame.activity.ZoneDetailActivity;
@@ -23,8 +26,9 @@ import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
-/** J19: the games of a tag, a zone with its posts, and the crack sections with "see all". */
+/** J19: the games of a tag, a zone with its posts (and a post published into it), and the crack sections with "see all". */
 public class TagZoneCrackTest extends DetailTestBase {
 
 	@Test
@@ -58,6 +62,22 @@ public class TagZoneCrackTest extends DetailTestBase {
 		PostInfo post = tapRow(rows, PostInfo.class, p -> true);
 		assertEquals(posts.getJSONObject(0).getString("content"), post.getContent());
 		assertEquals(post.getId(), Shadows.shadowOf(zone).getNextStartedActivity().getStringExtra("postid"));
+	}
+
+	@Test
+	public void aPostPublishedFromAZoneShowsInItsList() {
+		loginAs("1002");
+		ZoneDetailActivity zone = open(ZoneDetailActivity.class, "catid", "4", "name", "热门网游");
+		ListView rows = (ListView) zone.findViewById(R.id.app_common_load_listview);
+		waitRows(rows, 1);
+		zone.findViewById(R.id.zone_detail_publish_tv).performClick();
+		ShadowActivity.IntentForResult request = Shadows.shadowOf(zone).getNextStartedActivityForResult();
+		PublishActivity publish = launch(PublishActivity.class, request.intent);
+		((EditText) publish.findViewById(R.id.public_contentEt)).setText("三区今晚八点攻城，大家准时上线");
+		publish.findViewById(R.id.title_layout_send_iv).performClick();
+		assertTrue(waitFor(publish::isFinishing));
+		Shadows.shadowOf(zone).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(waitFor(() -> "三区今晚八点攻城，大家准时上线".equals(((PostInfo) rows.getItemAtPosition(rows.getHeaderViewsCount())).getContent())));
 	}
 
 	@Test

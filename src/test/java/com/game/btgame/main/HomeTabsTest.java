@@ -152,7 +152,10 @@ public class HomeTabsTest extends MainTestBase {
 		assertTrue(waitFor(() -> titles(newList).equals(newest)));
 	}
 
-	/** A crack section's newest tab, as its "see all" opens it: page 2 is of the section too. */
+	/**
+	 * A crack section's newest tab, as its "see all" opens it: page 2 is of the section too (the section
+	 * fits on page 1, so page 2 brings none; the unfiltered page 2 would bring other sections' games).
+	 */
 	@Test
 	public void newestTabKeepsItsSectionOnPageTwo() throws Exception {
 		final List<String> section = titles(api(Constant.HOME_CRACK_ITEM, "page", 1, "type", 1, "order", 2).getJSONArray("data"));
@@ -164,7 +167,7 @@ public class HomeTabsTest extends MainTestBase {
 		Field pageNum = GameNewestFragment.class.getDeclaredField("pageNum");
 		pageNum.setAccessible(true);
 		newest.onLoadMore();
-		assertTrue(waitFor(() -> 3 == (int) get(pageNum, newest)));
+		assertTrue(waitFor(() -> 3 == (int) get(pageNum, newest))); // page 2 answered
 		assertTrue(section.containsAll(titles(lv)));
 	}
 

@@ -616,14 +616,15 @@ public class ContentCommentFragment extends Fragment implements RefreshListview.
     /**
      * Called back after a reply is posted. circlePosition is an index into the adapter list, which
      * has no header rows, so it must be within that list. Each reply adds one to the post's
-     * support count. That count must hold an integer string, or Integer.valueOf throws.
+     * reply count (it raised the likes, "support", before). That count must hold an integer string,
+     * or Integer.valueOf throws.
      */
     @Override
     public void addComment(int circlePosition, CommentBean addItem) {
         if (addItem != null) {
             adapter.getList().get(circlePosition).getComments().add(addItem);
-            int num = Integer.valueOf(adapter.getList().get(circlePosition).getSupport());
-            adapter.getList().get(circlePosition).setSupport(String.valueOf(num + 1));
+            int num = Integer.valueOf(adapter.getList().get(circlePosition).getReplyCount());
+            adapter.getList().get(circlePosition).setReplyCount(String.valueOf(num + 1));
             adapter.notifyDataSetChanged();
         }
         emojiLayout.getSendContentEt().setText("");
