@@ -4,15 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.xutils.x;
+
+import com.game.btgame.constant.Constant;
+
+import com.sydera.download.DownloadInfo;
+import com.sydera.download.DownloadManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -55,6 +68,26 @@ public abstract class AppTestBase {
 				System.setProperty("btgame.api", server.url());
 			}
 			return server;
+		}
+	}
+
+	/**
+	 * A phone has one Application and one storage for the app's life, while Robolectric makes new
+	 * ones for each test: xUtils (which keeps the first Application it is given) gets this test's,
+	 * and the storage is the one Constant.FILE_SAVE_PATH was made from. No download is left over
+	 * from an earlier test.
+	 */
+	@Before
+	public void onePhone() throws Exception {
+		Field app = x.Ext.class.getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(null, RuntimeEnvironment.getApplication());
+		ShadowEnvironment.setExternalStorageDirectory(new File(Constant.FILE_SAVE_PATH).getParentFile().getParentFile().toPath());
+		DownloadManager manager = DownloadManager.getInstance();
+		for (DownloadInfo info : new ArrayList<DownloadInfo>(manager.getDownloadlist())) {
+			manager.removeDownload(info);
+			new File(info.getFileSavePath()).delete();
+			new File(info.getFileSavePath() + ".tmp").delete();
 		}
 	}
 

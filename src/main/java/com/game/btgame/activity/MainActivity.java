@@ -12,7 +12,9 @@ import com.game.btgame.constant.Constant;
 import com.game.btgame.constant.GlobalTabText;
 import com.game.btgame.fragment.main.HomeFragment;
 import com.game.btgame.fragment.main.ManagerFragment;
+import com.game.btgame.entity.AppInfo;
 import com.game.btgame.fragment.main.RankingFragment;
+import com.game.btgame.util.AddWinUtils;
 import com.game.btgame.util.IntentUtils;
 import com.game.btgame.util.LoginUtils;
 import com.game.btgame.util.ReceiverUtils;
@@ -21,6 +23,8 @@ import com.game.btgame.view.BottomTab;
 import com.game.btgame.view.FragmentTabHost;
 import com.game.btgame.view.HomeHeadLayout;
 import com.game.btgame.view.HomeManagerHeadIconLayout;
+
+import java.util.ArrayList;
 
 /**
  * 主界面: 头部(用户/搜索/扫码/下载) + 底部Tab(首页、排行、管理)
@@ -44,6 +48,8 @@ public class MainActivity extends FragmentActivity {
 		// 下载红点和用户头像的广播
 		mainReceiver = new MainReceiver();
 		ReceiverUtils.registerReceiver(this, mainReceiver, Constant.DOWN_APP, Constant.USER_ICON_ACTION);
+		// 桌面"我的游戏"快捷方式(已存在时不再创建)
+		AddWinUtils.apkInfo(new ArrayList<AppInfo>(), this);
 	}
 
 	private void initView() {

@@ -15,6 +15,7 @@ import com.game.btgame.activity.AppDownManagerActivity;
 import com.game.btgame.activity.MainActivity;
 import com.game.btgame.activity.PersonalActivity;
 import com.game.btgame.activity.SearchActivity;
+import com.game.btgame.activity.WinActivity;
 import com.game.btgame.activity.ZxingCaptureActivity;
 import com.game.btgame.app.VqsApp;
 import com.game.btgame.constant.Constant;
@@ -27,6 +28,7 @@ import com.game.btgame.view.FragmentTabHost;
 import com.sydera.download.DownloadManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,11 @@ public class MainScreenTest extends MainTestBase {
 		MainActivity a = main();
 		FragmentTabHost tabs = (FragmentTabHost) a.findViewById(android.R.id.tabhost);
 		assertTrue(tab(a, "0") instanceof HomeFragment);
+		// the desktop shortcut "我的游戏" opens the games window
+		Intent shortcut = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals(WinActivity.class.getName(),
+				((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
 		View search = a.findViewById(R.id.main_title_head_search_layout);
 
 		// page mode: the manager page has no search box, the game pages have it

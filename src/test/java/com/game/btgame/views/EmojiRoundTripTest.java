@@ -24,7 +24,6 @@ import com.game.btgame.util.BaseUtil;
 import com.game.btgame.util.LoginUtils;
 import com.game.btgame.util.SharedPreferencesUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +35,6 @@ import java.util.Arrays;
  * as its text code, and the reply shows the picture again; the delete key takes a whole face.
  */
 public class EmojiRoundTripTest extends AppTestBase {
-
-	/** Starts the stand-in before the app's onCreate first reads Constant.BASE_URL. */
-	@BeforeClass
-	public static void serverFirst() {
-		assertNotNull(SERVER);
-	}
 
 	static PostsDetailActivity openPost(String author, String postId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostTrendsActivity.class)

@@ -2,7 +2,6 @@ package com.game.btgame.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import com.game.btgame.activity.NewGameRankActivity;
 import com.game.btgame.view.refresh.RefreshListview;
 import com.game.btgame.view.refresh.RefreshListviewFooter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -23,12 +21,6 @@ import org.robolectric.shadows.ShadowLog;
  * once a short page has hidden the footer, reaching the end asks for nothing more.
  */
 public class ListLoadMoreTest extends AppTestBase {
-
-	/** Starts the stand-in before the app's onCreate first reads Constant.BASE_URL. */
-	@BeforeClass
-	public static void serverFirst() {
-		assertNotNull(SERVER);
-	}
 
 	static int rows(RefreshListview list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

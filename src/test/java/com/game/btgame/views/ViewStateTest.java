@@ -33,7 +33,6 @@ import com.game.btgame.entity.VqsAppInfo;
 import com.game.btgame.fragment.home.SelectFragment;
 import com.game.btgame.view.GlideCircleCorner;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,12 +45,6 @@ import java.util.List;
  * the error layout after the loading layout was hidden, and the corners of a rounded image.
  */
 public class ViewStateTest extends AppTestBase {
-
-	/** Starts the stand-in before the app's onCreate first reads Constant.BASE_URL. */
-	@BeforeClass
-	public static void serverFirst() {
-		assertNotNull(SERVER);
-	}
 
 	static MainActivity main() {
 		SelectFragment.pageNum = 1;
