@@ -73,10 +73,9 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
                 //内存中保存的Downloadlist包含本app
 
                 list = DownloadManager.getInstance().getDownloadlist();
-                // This removes this app's own package from the list. After remove(i) the next
-                // element shifts into slot i and is skipped by i++, so two adjacent matches leave
-                // one in the list.
-                for (int i = 0; i < list.size(); i++) {
+                // This removes this app's own package from the list, counting down so that no
+                // entry shifts past the loop (an i++ loop skipped the one after each removal).
+                for (int i = list.size() - 1; i >= 0; i--) {
                     if ("com.game.btgame".equals(list.get(i).getPackagename())) {
                         list.remove(i);
                     }

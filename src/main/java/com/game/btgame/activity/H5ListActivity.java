@@ -31,7 +31,8 @@ public class H5ListActivity extends BannerBaseActivity implements LoadDataErrorL
 	private LoadDataErrorLayout errorLayout;
 	private RefreshListview listview;
 	private H5ListAdapter listAdapter;
-	private String type;
+	/** 分页列表的地址和参数: 这里是一个分类(extra "type"), H5ListTagActivity 换成一个标签 */
+	protected String listUrl, listKey, listValue;
 	private int page = 1;
 	private long time = 0;
 
@@ -40,7 +41,11 @@ public class H5ListActivity extends BannerBaseActivity implements LoadDataErrorL
 		super.onCreate(savedInstanceState);
 		setBaseContextView(R.layout.homef_selectf_layout);
 		setColumnText("H5游戏");
-		type = getIntent().getStringExtra("type");
+		if (listUrl == null) {
+			listUrl = Constant.H5_GAME_LIST_URL;
+			listKey = "type";
+			listValue = getIntent().getStringExtra("type");
+		}
 		listview = (RefreshListview) ViewUtils.find(this, R.id.pull_refresh_list);
 		listview.setListViewListener(this);
 		listview.setPullRefreshEnable(false);
@@ -65,7 +70,7 @@ public class H5ListActivity extends BannerBaseActivity implements LoadDataErrorL
 	}
 
 	private void initData() {
-		if (OtherUtils.isEmpty(type)) {
+		if (OtherUtils.isEmpty(listValue)) {
 			getGroups();
 		} else {
 			getList();
@@ -97,13 +102,13 @@ public class H5ListActivity extends BannerBaseActivity implements LoadDataErrorL
 	}
 
 	/**
-	 * 一个分类的H5游戏, 分页
+	 * 一个分类(或标签)的H5游戏, 分页
 	 */
 	private void getList() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("type", type);
+		map.put(listKey, listValue);
 		map.put("page", page);
-		HttpUtil.Get(Constant.H5_GAME_LIST_URL, map, new VqsCallback<String>(this, errorLayout) {
+		HttpUtil.Get(listUrl, map, new VqsCallback<String>(this, errorLayout) {
 			@Override
 			public void onSuccess(String result) {
 				try {
@@ -149,7 +154,7 @@ public class H5ListActivity extends BannerBaseActivity implements LoadDataErrorL
 	@Override
 	public void onLoadMore() {
 		// 1秒内只加载一次
-		if (OtherUtils.isNotEmpty(type) && System.currentTimeMillis() - time > 1000) {
+		if (OtherUtils.isNotEmpty(listValue) && System.currentTimeMillis() - time > 1000) {
 			getList();
 			time = System.currentTimeMillis();
 		}

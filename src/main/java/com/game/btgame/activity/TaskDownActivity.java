@@ -78,9 +78,8 @@ public class TaskDownActivity extends BannerBaseActivity implements LoadDataErro
 			}
 			private List<VqsAppInfo> getList(JSONArray data) throws JSONException {
 				mListItems=new LinkedList<VqsAppInfo>();
-				// The loop starts at 1, so the first element of the array is never turned into an
-				// item.
-				for (int i = 1; i < data.length(); i++) {
+				// Every element of the page becomes an item (the loop started at 1 and dropped the first ad).
+				for (int i = 0; i < data.length(); i++) {
 					JSONObject object=new JSONObject(data.getString(i));
 					VqsAppInfo vqsAppInfo = new VqsAppInfo();
 			            vqsAppInfo.setIcon(object.getString("icon"));

@@ -28,7 +28,6 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadService;
 import com.sydera.download.DownloadState;
 
-import java.io.File;
 
 import org.xutils.x;
 
@@ -141,11 +140,9 @@ public class DownContentD extends RelativeLayout implements
 						}
 						break;
 					case FINISHED:
+						// install only: the finish was reported when the download ended (holder.onSuccess here
+						// installed twice and re-sent the report on every tap)
 						AppUtils.installApp(downloadInfo);
-						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onSuccess(new File(downloadInfo
-									.getFileSavePath()));
-						}
 						break;
 
 					case STOPPED:

@@ -25,7 +25,6 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadService;
 import com.sydera.download.DownloadState;
 
-import java.io.File;
 import java.util.StringTokenizer;
 
 import org.xutils.x;
@@ -162,11 +161,9 @@ public class DownButtonHA extends RelativeLayout implements
 						}
 						break;
 					case FINISHED:
+						// install only: the finish was reported when the download ended (holder.onSuccess here
+						// installed twice and re-sent the report on every tap)
 						AppUtils.installApp(info);
-						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onSuccess(new File(info
-									.getFileSavePath()));
-						}
 						break;
 					case INSTALLED:
 						AppUtils.startAPP(info.getPackagename());

@@ -194,9 +194,9 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 
 						String str;
 						try {
-							str = appinfo.getFileSize();
-							// The text after the last 'M' is kept: "35.2M" gives "35.2". If
-							// getFileSize throws, "100M" is used, giving 100.
+							str = appinfo.getShowFileSize();
+							// The shown size, as the others read it (the raw one may be bytes): "35.2M"
+							// gives "35.2". If it is missing, "100M" is used, giving 100.
 							StringTokenizer token =     
 									new StringTokenizer(str, "M");
 							while (token.hasMoreTokens()) {
@@ -235,7 +235,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 
 					String str;
 					try {
-						str = appinfo.getFileSize();
+						str = appinfo.getShowFileSize();
 						StringTokenizer token =     
 								new StringTokenizer(str, "M");
 						while (token.hasMoreTokens()) {

@@ -12,10 +12,14 @@ import android.widget.TextView;
 import com.game.btgame.R;
 import com.game.btgame.activity.AppDownManagerActivity;
 import com.game.btgame.activity.UpdateAppActivity;
+import com.game.btgame.constant.Constant;
+import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** J21: the download manager, opened from the title bar, lists the downloads and recommends four apps. */
 public class DownManagerTest extends DownloadTestBase {
@@ -44,6 +48,26 @@ public class DownManagerTest extends DownloadTestBase {
 		assertEquals(2, DownloadManager.getInstance().getDownloadlist().size());
 		assertTrue("downloaded", waitFor(() -> DownloadManager.getInstance().getDownloadlist().get(0).getStatevalue() == DownloadState.FINISHED.value()));
 		assertEquals(title, DownloadManager.getInstance().getDownloadlist().get(0).getName());
+	}
+
+	@Test
+	public void thisAppsOwnRecordsAreLeftOut() {
+		List<DownloadInfo> records = DownloadManager.getInstance().getDownloadlist();
+		records.add(record("80103", "com.game.btgame"));
+		records.add(record("80104", "com.game.btgame"));
+		records.add(record("101", "com.btdemo.g101"));
+		ListView list = (ListView) launch(AppDownManagerActivity.class, new Intent()).findViewById(R.id.pull_refresh_list);
+		assertEquals(1, list.getCount() - list.getFooterViewsCount());
+		assertEquals("101", ((DownloadInfo) list.getItemAtPosition(0)).getLabel());
+	}
+
+	private static DownloadInfo record(String label, String pack) {
+		DownloadInfo info = new DownloadInfo();
+		info.setLabel(label);
+		info.setPackagename(pack);
+		info.setFileSavePath(Constant.FILE_SAVE_PATH + label + ".apk");
+		info.setStatevalue(DownloadState.STOPPED.value());
+		return info;
 	}
 
 	private static String text(View row, int id) {

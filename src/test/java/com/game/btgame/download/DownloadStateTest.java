@@ -3,12 +3,20 @@ package com.game.btgame.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.game.btgame.R;
+import com.game.btgame.activity.AbnormalActivity;
+import com.game.btgame.activity.AppContentPagerActivity;
 import com.game.btgame.constant.Constant;
+import com.game.btgame.entity.VqsAppInfo;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadService;
@@ -16,6 +24,7 @@ import com.sydera.download.DownloadState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -32,7 +41,8 @@ import java.util.Arrays;
 /**
  * The record rules: a download cut off by the end of the process comes back stopped, and resuming
  * it keeps the bytes already on the phone (only the rest is fetched, from the stand-in's Range
- * answer). With no view holder bound, the manager installs and reports the download itself.
+ * answer). With no view holder bound, the manager installs and reports the download itself. A
+ * button's later "安装" tap only installs.
  */
 public class DownloadStateTest extends DownloadTestBase {
 
@@ -74,6 +84,42 @@ public class DownloadStateTest extends DownloadTestBase {
 		assertNotNull("installer", install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue("reported", waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功")));
+	}
+
+	@Test
+	public void installingFromAListRowHandsTheApkOverOnceAndReportsNothingAgain() {
+		wifi();
+		AbnormalActivity bt = launch(AbnormalActivity.class, new Intent());
+		ListView list = (ListView) bt.findViewById(R.id.pull_refresh_list);
+		assertTrue("listed", waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+		VqsAppInfo app = (VqsAppInfo) list.getItemAtPosition(list.getHeaderViewsCount());
+		installOnceAfterTheFinish(row(list, list.getHeaderViewsCount()).findViewById(R.id.downbutton), app.getAppID());
+	}
+
+	@Test
+	public void installingFromTheDetailPageHandsTheApkOverOnceAndReportsNothingAgain() {
+		wifi();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppContentPagerActivity.class).putExtra("appId", "105");
+		Activity detail = launch(AppContentPagerActivity.class, intent);
+		installOnceAfterTheFinish(detail.findViewById(R.id.down_progresBar), "105");
+	}
+
+	/** The button downloads to FINISHED (installer and report once), then "安装" only hands the APK over again. */
+	private static void installOnceAfterTheFinish(View button, String label) {
+		int toasts = ShadowToast.shownToastCount();
+		assertTrue("bound", waitFor(button::hasOnClickListeners));
+		button.performClick();
+		assertTrue("finished", waitFor(() -> isState(label, DownloadState.FINISHED)));
+		assertTrue("reported", waitFor(() -> ShadowToast.shownToastCount() == toasts + 1));
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStartedActivity() != null) {
+			// the screens and the installer started so far
+		}
+		button.performClick();
+		assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+		assertNull("installed again", app.getNextStartedActivity());
+		runFor(3000);
+		assertEquals("reported again", toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	/** A new process: the manager is made again and reads its records from the database. */

@@ -2,13 +2,10 @@ package com.game.btgame.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,8 +20,7 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24: the download-for-coins list (ad rows) and the games window of the desktop shortcut. */
@@ -33,18 +29,29 @@ public class TaskDownTest extends DownloadTestBase {
 	@Test
 	public void anAdRowDownloadsOnWifiWithoutAskingAndEarnsCoins() {
 		SharedPreferencesUtils.setStringDate("uid", "1004");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		View row = firstAd();
+		// the first ad of the page is listed first
+		assertEquals("星星爆破", ((TextView) row.findViewById(R.id.home_item_TitleTv)).getText().toString());
+
+		row.findViewById(R.id.downbutton).performClick();
+		assertTrue("finished", waitFor(() -> isState("9001", DownloadState.FINISHED)));
+		assertTrue("reported", waitFor(() -> "下载成功,金币+5".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void anAdIsWeighedByItsShownSize() {
+		// 250 MB free: room for the 11M ad and the 200 MB margin
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000000, 64000, 64000);
+		firstAd().findViewById(R.id.downbutton).performClick();
+		assertEquals("started", 1, DownloadManager.getInstance().getDownloadlist().size());
+	}
+
+	private View firstAd() {
+		wifi();
 		TaskDownActivity activity = launch(TaskDownActivity.class, new Intent());
 		ListView list = (ListView) activity.findViewById(R.id.pull_refresh_list);
 		assertTrue("listed", waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
-		View row = row(list, list.getHeaderViewsCount());
-		assertEquals("奔跑吧小怪兽", ((TextView) row.findViewById(R.id.home_item_TitleTv)).getText().toString());
-
-		row.findViewById(R.id.downbutton).performClick();
-		assertTrue("finished", waitFor(() -> isState("9002", DownloadState.FINISHED)));
-		assertTrue("reported", waitFor(() -> "下载成功,金币+5".equals(ShadowToast.getTextOfLatestToast())));
+		return row(list, list.getHeaderViewsCount());
 	}
 
 	@Test
