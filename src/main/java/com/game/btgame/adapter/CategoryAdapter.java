@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.game.btgame.R;
 import com.game.btgame.adapter.holder.CategoryHolder;
+import com.game.btgame.appuninstalls.VqsBaseAdapter;
 import com.game.btgame.entity.Category;
 
 import java.util.List;
@@ -15,29 +15,13 @@ import java.util.List;
 /**
  * 游戏分类列表的适配器
  */
-public class CategoryAdapter extends BaseAdapter {
+public class CategoryAdapter extends VqsBaseAdapter<Category> {
 
 	private Context context;
-	private List<Category> list;
 
 	public CategoryAdapter(Context context, List<Category> list) {
 		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Category getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(list);
 	}
 
 	@Override

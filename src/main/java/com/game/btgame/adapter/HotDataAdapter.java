@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.game.btgame.R;
 import com.game.btgame.adapter.holder.HotWordHolder;
+import com.game.btgame.appuninstalls.VqsBaseAdapter;
 import com.game.btgame.entity.VqsAppInfo;
 
 import java.util.List;
@@ -15,29 +15,13 @@ import java.util.List;
 /**
  * 搜索页热门推荐的适配器,每格显示一个标题
  */
-public class HotDataAdapter extends BaseAdapter {
+public class HotDataAdapter extends VqsBaseAdapter<VqsAppInfo> {
 
 	private Context context;
-	private List<VqsAppInfo> list;
 
 	public HotDataAdapter(Context context, List<VqsAppInfo> list) {
 		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public VqsAppInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(list);
 	}
 
 	@Override

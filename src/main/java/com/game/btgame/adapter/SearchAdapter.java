@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.game.btgame.R;
 import com.game.btgame.adapter.holder.SearchHolder;
+import com.game.btgame.appuninstalls.VqsBaseAdapter;
 import com.game.btgame.entity.AppInfo;
 
 import java.util.List;
@@ -15,37 +15,21 @@ import java.util.List;
 /**
  * 搜索框下方快速搜索结果的适配器
  */
-public class SearchAdapter extends BaseAdapter {
+public class SearchAdapter extends VqsBaseAdapter<AppInfo> {
 
 	private Context context;
-	private List<AppInfo> list;
 
 	public SearchAdapter(Context context, List<AppInfo> list) {
 		this.context = context;
-		this.list = list;
+		setList(list);
 	}
 
 	/**
 	 * 换成新的结果并刷新
 	 */
 	public void setListChange(List<AppInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public AppInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		this.list.clear();
+		setList(list);
 	}
 
 	@Override
