@@ -1,5 +1,7 @@
 package com.game.btgame;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,8 +25,17 @@ import com.game.btgame.constant.Constant;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import java.time.Duration;
@@ -120,6 +131,43 @@ public abstract class AppTestBase {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * What the stand-in answers a form POST to /index.php?c=..&a=.. with the given keys and values:
+	 * how a test reads or sets the stand-in's state as another caller would.
+	 */
+	public static JSONObject server(String c, String a, String... keyValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i + 1 < keyValues.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection http = (HttpURLConnection) new URL(SERVER.url() + "/index.php?m=vqsNew&c=" + c + "&a=" + a).openConnection();
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(form.toString().getBytes("UTF-8"));
+			}
+			JSONObject answer = JSON.parseObject(body(http.getInputStream()));
+			assertNotNull(answer);
+			return answer;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String body(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				body.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		return body.toString("UTF-8");
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

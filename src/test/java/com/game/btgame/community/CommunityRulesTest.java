@@ -46,13 +46,13 @@ public class CommunityRulesTest extends CommunityTestBase {
 	static String[] busyPost() {
 		JSONObject other = otherUser("rules-test-phone");
 		String uid = other.getString("userid");
-		String post = api("card", "post", "userid", uid, "hub_id", "1", "content", "说说你们最喜欢的卡牌游戏是哪一款").getString("id");
+		String post = server("card", "post", "userid", uid, "hub_id", "1", "content", "说说你们最喜欢的卡牌游戏是哪一款").getString("id");
 		String[] replies = new String[2];
 		int[] answers = {25, 15};
 		for (int r = 0; r < 2; r++) {
-			replies[r] = api("card", "reply", "userid", uid, "commentid", post, "content", "回复" + r).getString("commentid");
+			replies[r] = server("card", "reply", "userid", uid, "commentid", post, "content", "回复" + r).getString("commentid");
 			for (int i = 0; i < answers[r]; i++) {
-				api("card", "reply", "userid", uid, "commentid", post, "comment_id", replies[r], "content", "回答" + r + "-" + i);
+				server("card", "reply", "userid", uid, "commentid", post, "comment_id", replies[r], "content", "回答" + r + "-" + i);
 			}
 		}
 		return new String[] {uid, post, replies[0], replies[1]};
@@ -190,9 +190,9 @@ public class CommunityRulesTest extends CommunityTestBase {
 
 	@Test
 	public void aPushOpensTheMessagesOfItsUser() {
-		String postId = api("card", "post", "userid", uid(), "hub_id", "1", "content", "推送消息测试用的一个帖子内容").getString("id");
+		String postId = server("card", "post", "userid", uid(), "hub_id", "1", "content", "推送消息测试用的一个帖子内容").getString("id");
 		JSONObject other = otherUser("push-test-phone");
-		api("card", "reply", "userid", other.getString("userid"), "commentid", postId, "content", "推送来的回复");
+		server("card", "reply", "userid", other.getString("userid"), "commentid", postId, "content", "推送来的回复");
 		MiPushMessage push = new MiPushMessage();
 		push.setContent(uid());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageforMeActivity.class).putExtra("key_message", push);
@@ -214,7 +214,7 @@ public class CommunityRulesTest extends CommunityTestBase {
 
 	/** The id of the first row of page 2 of a user list of the stand-in. */
 	static String page2First(String a, String userid) {
-		return api("user", a, "userid", userid, "page", "2").getJSONArray("data").getJSONObject(0).getString("id");
+		return server("user", a, "userid", userid, "page", "2").getJSONArray("data").getJSONObject(0).getString("id");
 	}
 
 	static <T> void refreshThenMoreBringsPage2(ListView list, Class<T> cls, Predicate<T> page2, Runnable more, Runnable refresh) {
@@ -233,8 +233,8 @@ public class CommunityRulesTest extends CommunityTestBase {
 	static String busyUser(String device) {
 		String uid = otherUser(device).getString("userid");
 		for (int i = 0; i < 12; i++) {
-			String post = api("card", "post", "userid", uid, "hub_id", "1", "content", "翻页测试用的第" + i + "个帖子内容").getString("id");
-			api("card", "reply", "userid", uid, "commentid", post, "content", "翻页回复" + i);
+			String post = server("card", "post", "userid", uid, "hub_id", "1", "content", "翻页测试用的第" + i + "个帖子内容").getString("id");
+			server("card", "reply", "userid", uid, "commentid", post, "content", "翻页回复" + i);
 		}
 		return uid;
 	}
@@ -259,10 +259,10 @@ public class CommunityRulesTest extends CommunityTestBase {
 	@Test
 	public void messagesLoadPage2AfterAReload() {
 		String uid = otherUser("msg-refresh-phone").getString("userid"), other = otherUser("msg-refresh-other").getString("userid");
-		String post = api("card", "post", "userid", uid, "hub_id", "1", "content", "消息翻页测试用的帖子内容").getString("id");
+		String post = server("card", "post", "userid", uid, "hub_id", "1", "content", "消息翻页测试用的帖子内容").getString("id");
 		for (int i = 0; i < 12; i++) {
-			api("card", "reply", "userid", other, "commentid", post, "content", "消息回复" + i);
-			api("card", "post", "userid", "1", "hub_id", "1", "content", "系统消息翻页测试第" + i + "条");
+			server("card", "reply", "userid", other, "commentid", post, "content", "消息回复" + i);
+			server("card", "post", "userid", "1", "hub_id", "1", "content", "系统消息翻页测试第" + i + "条");
 		}
 		String mine = page2First("myNews", uid), sys = page2First("systemMessage", uid);
 		MessageforMeActivity messages = launch(MessageforMeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageforMeActivity.class).putExtra("uid", uid));

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.AppTestBase;
 import com.game.btgame.imgscann.ImageBean;
@@ -17,13 +16,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -83,32 +76,6 @@ public abstract class CommunityTestBase extends AppTestBase {
 
 	/** Another user's app logs in (by its device) and gets that user's "userid" and "crc". */
 	static JSONObject otherUser(String device) {
-		return api("user", "login", "imie", device, "models", device).getJSONObject("data");
-	}
-
-	/** What another app sends to the stand-in: a form POST to /index.php?c=..&a=.. */
-	static JSONObject api(String c, String a, String... keyValues) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < keyValues.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-			}
-			HttpURLConnection http = (HttpURLConnection) new URL(SERVER.url() + "/index.php?m=vqsNew&c=" + c + "&a=" + a).openConnection();
-			http.setDoOutput(true);
-			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(form.toString().getBytes("UTF-8"));
-			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = http.getInputStream()) {
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					body.write(buf, 0, n);
-				}
-			}
-			return JSON.parseObject(body.toString("UTF-8"));
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return server("user", "login", "imie", device, "models", device).getJSONObject("data");
 	}
 }

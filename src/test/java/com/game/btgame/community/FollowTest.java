@@ -38,7 +38,7 @@ public class FollowTest extends CommunityTestBase {
 	@Test
 	public void followThenUnfollowChangesTheFansList() {
 		OtherPersonalActivity page = page("1004");
-		assertEquals(api("user", "info", "userId", "1004").getJSONObject("data").getString("nickname"), text(page, R.id.tv_guan_name));
+		assertEquals(server("user", "info", "userId", "1004").getJSONObject("data").getString("nickname"), text(page, R.id.tv_guan_name));
 		assertEquals("+关注", text(page, R.id.tv_guan));
 		page.findViewById(R.id.tv_guan).performClick();
 		assertTrue(waitFor(() -> "√已关注".equals(text(page, R.id.tv_guan))));

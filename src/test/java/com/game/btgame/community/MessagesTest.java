@@ -21,9 +21,9 @@ public class MessagesTest extends CommunityTestBase {
 
 	@Test
 	public void theMessagesScreenListsAReplyToMyPost() {
-		String postId = api("card", "post", "userid", uid(), "hub_id", "1", "content", "有人一起玩三国战旗吗？来组个队").getString("id");
+		String postId = server("card", "post", "userid", uid(), "hub_id", "1", "content", "有人一起玩三国战旗吗？来组个队").getString("id");
 		JSONObject other = otherUser("messages-test-phone");
-		api("card", "reply", "userid", other.getString("userid"), "crc", other.getString("crc"), "commentid", postId,
+		server("card", "reply", "userid", other.getString("userid"), "crc", other.getString("crc"), "commentid", postId,
 				"content", "我来了，加个好友");
 
 		PersonalActivity me = launch(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));

@@ -32,7 +32,7 @@ public class PersonalPageTest extends CommunityTestBase {
 
 	@Test
 	public void myPageShowsTheUsersCoins() {
-		JSONObject user = api("user", "info", "userId", uid()).getJSONObject("data");
+		JSONObject user = server("user", "info", "userId", uid()).getJSONObject("data");
 		PersonalActivity me = launch(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
 		assertTrue(waitFor(() -> user.getString("nickname").equals(text(me, R.id.personal_nick_name))));
 		assertEquals(user.getString("amount"), text(me, R.id.personal_amount));
@@ -61,7 +61,7 @@ public class PersonalPageTest extends CommunityTestBase {
 	@Test
 	public void aCollectedGameShowsInMyCollection() {
 		// collected on the game's page (J12)
-		api("user", "collect", "userid", uid(), "gameid", "104");
+		server("user", "collect", "userid", uid(), "gameid", "104");
 		PersonalActivity me = launch(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
 		me.findViewById(R.id.personal_collection_click).performClick();
 		GameCollectionActivity games = (GameCollectionActivity) follow(me);
@@ -82,7 +82,7 @@ public class PersonalPageTest extends CommunityTestBase {
 
 	@Test
 	public void aNewAvatarIsUploadedAndAnnounced() throws Exception {
-		UserInfo info = JSON.parseObject(api("user", "info", "userId", uid()).getString("data"), UserInfo.class);
+		UserInfo info = JSON.parseObject(server("user", "info", "userId", uid()).getString("data"), UserInfo.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class).putExtra("info", info);
 		ActivityController<UserSettingActivity> page = Robolectric.buildActivity(UserSettingActivity.class, intent).setup();
 		page.get().findViewById(R.id.user_setting_icon_layout).performClick();
@@ -93,7 +93,7 @@ public class PersonalPageTest extends CommunityTestBase {
 		page.pause().stop().restart().start().resume();
 
 		assertTrue(waitFor(() -> broadcast(Constant.USER_ICON_ACTION) != null));
-		String avatar = api("user", "info", "userId", uid()).getJSONObject("data").getString("avatar");
+		String avatar = server("user", "info", "userId", uid()).getJSONObject("data").getString("avatar");
 		assertEquals(avatar, broadcast(Constant.USER_ICON_ACTION).getStringExtra("icon"));
 		assertEquals(avatar, SharedPreferencesUtils.getStringDate("ua"));
 		assertEquals(chosen.imagePath, SharedPreferencesUtils.getStringDate("headpath"));

@@ -60,7 +60,7 @@ public class PostReplyTest extends CommunityTestBase {
 		ReplyInfo mine = reply(replies, "三区见，附上截图");
 		assertEquals(uid(), mine.getReplyUserid());
 		// the writer's name and avatar, kept at login
-		JSONObject me = api("user", "info", "userId", uid()).getJSONObject("data");
+		JSONObject me = server("user", "info", "userId", uid()).getJSONObject("data");
 		assertEquals(me.getString("nickname"), mine.getReplyUserName());
 		assertEquals(me.getString("avatar"), mine.getReplyUserIcon());
 		assertEquals(1, mine.getImages().size());

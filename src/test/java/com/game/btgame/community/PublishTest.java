@@ -50,7 +50,7 @@ public class PublishTest extends CommunityTestBase {
 		ShadowActivity.IntentForResult request = Shadows.shadowOf(publish).getNextStartedActivityForResult();
 		assertEquals(AppSearchActivity.class.getName(), request.intent.getComponent().getClassName());
 		AppSearchActivity search = launch(AppSearchActivity.class, request.intent);
-		String title = api("content", "see", "id", "101").getJSONObject("app").getString("title");
+		String title = server("content", "see", "id", "101").getJSONObject("app").getString("title");
 		((EditText) search.findViewById(R.id.app_search_et)).setText(title);
 		ListView games = (ListView) search.findViewById(R.id.app_search_listview);
 		assertTrue(waitFor(() -> games.getAdapter() != null && games.getCount() > 0));

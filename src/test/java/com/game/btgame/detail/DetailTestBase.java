@@ -1,6 +1,5 @@
 package com.game.btgame.detail;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.AppTestBase;
 import com.game.btgame.R;
 import com.game.btgame.activity.AppContentPagerActivity;
@@ -19,9 +16,6 @@ import com.game.btgame.util.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.function.Predicate;
 
 /**
@@ -84,28 +78,6 @@ public abstract class DetailTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no such row");
-	}
-
-	/** What the stand-in answers another caller (to read its state), e.g. server("user", "info", "userId", "1003"). */
-	static JSONObject server(String c, String a, String... keyValues) {
-		try {
-			StringBuilder url = new StringBuilder(SERVER.url() + "/index.php?m=vqsNew&c=" + c + "&a=" + a);
-			for (int i = 0; i + 1 < keyValues.length; i += 2) {
-				url.append('&').append(keyValues[i]).append('=').append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = new URL(url.toString()).openStream()) {
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					body.write(buf, 0, n);
-				}
-			}
-			JSONObject j = JSON.parseObject(body.toString("UTF-8"));
-			assertNotNull(j);
-			return j;
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static int coins(String uid) {

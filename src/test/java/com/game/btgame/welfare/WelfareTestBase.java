@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.AppTestBase;
 import com.game.btgame.util.LoginUtils;
 import com.game.btgame.util.SharedPreferencesUtils;
@@ -20,12 +18,7 @@ import com.game.btgame.util.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.function.Predicate;
 
 /**
@@ -103,25 +96,6 @@ public abstract class WelfareTestBase extends AppTestBase {
 		return n;
 	}
 
-	/** What the stand-in answers a form POST to /index.php?c=..&a=.. (to read or set its state as another caller). */
-	static JSONObject server(String c, String a, String... keyValues) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i + 1 < keyValues.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-			}
-			HttpURLConnection http = (HttpURLConnection) new URL(SERVER.url() + "/index.php?m=vqsNew&c=" + c + "&a=" + a).openConnection();
-			http.setDoOutput(true);
-			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(form.toString().getBytes("UTF-8"));
-			}
-			return JSON.parseObject(body(http.getInputStream()));
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The page the stand-in serves at a URL of the app's (the path and query after the host). */
 	static String page(String pathAndQuery) {
 		try {
@@ -131,20 +105,7 @@ public abstract class WelfareTestBase extends AppTestBase {
 		}
 	}
 
-	private static String body(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				body.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		return body.toString("UTF-8");
-	}
-
-	static int coins(String uid) {
+		static int coins(String uid) {
 		return server("user", "info", "userId", uid).getJSONObject("data").getIntValue("amount");
 	}
 }
