@@ -10,16 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.game.btgame.AppTestBase;
 import com.game.btgame.R;
+import com.game.btgame.activity.AboutActivity;
 import com.game.btgame.activity.SystemSetActivity;
+import com.game.btgame.util.SharedPreferencesUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: a settings switch is saved and read back when the screen is opened again. */
+/** J38: a settings switch is saved and read back when the screen is opened again; About shows the support QQ. */
 public class SettingsToggleTest extends AppTestBase {
 
 	private static CheckBox switchOf(SystemSetActivity activity, int row) {
@@ -74,5 +77,13 @@ public class SettingsToggleTest extends AppTestBase {
 		switchOf(second, 6).performClick();
 		assertFalse(MiPushClient.isPaused());
 		assertTrue(MiPushClient.isRegistered());
+	}
+
+	@Test
+	public void aboutShowsTheSupportQq() {
+		String qq = server("discover", "customService").getString("qq");
+		AboutActivity about = launch(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+		assertTrue(waitFor(() -> qq.equals(((TextView) about.findViewById(R.id.textView_num)).getText().toString())));
+		assertEquals(qq, SharedPreferencesUtils.getStringDate("qq"));
 	}
 }
