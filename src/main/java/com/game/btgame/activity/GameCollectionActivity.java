@@ -121,7 +121,6 @@ public class GameCollectionActivity extends BannerBaseActivity implements Refres
 					if (OtherUtils.isListNotEmpty(dataList)) {
 						commentListView.getFrooterLayout().hide();// the end
 					}
-					dataErrorLayout.setVisibility(View.VISIBLE);
 					dataErrorLayout.showNetErrorLayout(2);
 				}
 				if (!OtherUtils.isListNotEmpty(dataList) && adapter == null) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.game.btgame.util.DensityUtil;
+
 /**
  * 显示在目标View上的数字角标
  */
@@ -19,7 +21,7 @@ public class BadgeView extends TextView {
 		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		setGravity(Gravity.CENTER);
-		int padding = dip2Px(5);
+		int padding = DensityUtil.dip2px(context, 5);
 		setPadding(padding, 0, padding, 0);
 		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
@@ -53,7 +55,9 @@ public class BadgeView extends TextView {
 	/** 外边距,单位dp */
 	public void setBadgeMargin(int left, int top, int right, int bottom) {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-		params.setMargins(dip2Px(left), dip2Px(top), dip2Px(right), dip2Px(bottom));
+		Context c = getContext();
+		params.setMargins(DensityUtil.dip2px(c, left), DensityUtil.dip2px(c, top), DensityUtil.dip2px(c, right),
+				DensityUtil.dip2px(c, bottom));
 		setLayoutParams(params);
 	}
 
@@ -67,9 +71,5 @@ public class BadgeView extends TextView {
 	public void setBadgeCount(int count) {
 		setText(String.valueOf(count));
 		setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-	}
-
-	private int dip2Px(float dip) {
-		return (int) (dip * getContext().getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

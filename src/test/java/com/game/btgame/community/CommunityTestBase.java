@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.AppTestBase;
 import com.game.btgame.imgscann.ImageBean;
+import com.game.btgame.util.BaseUtil;
 import com.game.btgame.util.LoginUtils;
 import com.game.btgame.util.SharedPreferencesUtils;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -64,6 +66,20 @@ public abstract class CommunityTestBase extends AppTestBase {
 		ImageBean chosen = new ImageBean();
 		chosen.imagePath = file.getPath();
 		return chosen;
+	}
+
+	/** Runs the check with the faces cut to 23: one page of the emoji panel, exactly. */
+	static void withOnePageOfFaces(Runnable check) {
+		int[] faces = BaseUtil.faceImgs;
+		String[] names = BaseUtil.faceImgNames;
+		BaseUtil.faceImgs = Arrays.copyOf(faces, 23);
+		BaseUtil.faceImgNames = Arrays.copyOf(names, 23);
+		try {
+			check.run();
+		} finally {
+			BaseUtil.faceImgs = faces;
+			BaseUtil.faceImgNames = names;
+		}
 	}
 
 	static String uid() {

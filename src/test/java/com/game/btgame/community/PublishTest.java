@@ -17,15 +17,12 @@ import com.game.btgame.activity.PersonalActivity;
 import com.game.btgame.activity.PostTrendsActivity;
 import com.game.btgame.activity.PublishActivity;
 import com.game.btgame.entity.PostInfo;
-import com.game.btgame.util.BaseUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 /** J29: a post written with a related game shows in my posts; too short a text is refused. */
 public class PublishTest extends CommunityTestBase {
@@ -87,18 +84,11 @@ public class PublishTest extends CommunityTestBase {
 	/** 23 faces fill one page of the emoji panel, with no blank page after it. */
 	@Test
 	public void aFullPageOfFacesMakesNoBlankPage() {
-		int[] faces = BaseUtil.faceImgs;
-		String[] names = BaseUtil.faceImgNames;
-		BaseUtil.faceImgs = Arrays.copyOf(faces, 23);
-		BaseUtil.faceImgNames = Arrays.copyOf(names, 23);
-		try {
+		withOnePageOfFaces(() -> {
 			PublishActivity publish = compose();
 			publish.onSoftKeyboardOpened(800); // the keyboard comes up, the panel shows above it
 			View panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 			assertEquals(1, ((ViewPager) panel.findViewById(R.id.emoji_content_viewpager)).getAdapter().getCount());
-		} finally {
-			BaseUtil.faceImgs = faces;
-			BaseUtil.faceImgNames = names;
-		}
+		});
 	}
 }
