@@ -106,6 +106,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	private void getGuanData() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", id);
+		map.put("crc", SharedPreferencesUtils.getStringDate("crc"));// 按钮显示的是看的人的关注关系
 		map.put("page", pageNum);
 		HttpUtil.Post("2".equals(extra) ? Constant.USER_FANS : Constant.USER_ATTENTION, map,
 				new VqsCallback<String>(this, dataErrorLayout) {
@@ -133,7 +134,6 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 							if (OtherUtils.isListNotEmpty(dataList)) {
 								customListView.getFrooterLayout().hide();
 							}
-							dataErrorLayout.setVisibility(View.VISIBLE);
 							dataErrorLayout.showNetErrorLayout(2);
 						}
 						if (!OtherUtils.isListNotEmpty(dataList)) {

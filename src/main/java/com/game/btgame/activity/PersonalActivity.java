@@ -79,9 +79,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					// entity is replaced only after a successful parse, so the avatar click below
 					// opens settings with the latest profile that loaded.
 					entity =JSON.parseObject(data, UserInfo.class);
-					// 评论时显示的昵称和头像
-					SharedPreferencesUtils.setStringDate("un", entity.getNickname());
-					SharedPreferencesUtils.setStringDate("ua", entity.getAvatar());
 					initData();
 				}
 			}
@@ -375,6 +372,40 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		// The profile is fetched again on each resume rather than once in onCreate, so edits made
 		// in UserSettingActivity appear on return.
 		getUserInfo();
+		getUnreadMsg();
+	}
+
+	/**获取粉丝、任务、动态的未读数, 交给handler的消息1*/
+	private void getUnreadMsg(){
+		if (OtherUtils.isEmpty(userId)) {
+			return ;
+		}
+		Map<String,Object> map = new HashMap<>();
+		map.put("userId", userId);
+		map.put("crc", SharedPreferencesUtils.getStringDate("crc"));
+		HttpUtil.Post(Constant.GET_UNREAD_MSG, map, new CommonCallback<String>() {
+			@Override
+			public void onSuccess(String result) {
+				try {
+					JSONObject obj = new JSONObject(result);
+					if ("0".equals(obj.optString("error"))) {
+						handler.obtainMessage(1, obj.getJSONObject("data")).sendToTarget();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFinished() {
+			}
+			@Override
+			public void onError(Throwable arg0, boolean arg1) {
+				LogUtil.e(TAG, arg0.getMessage());
+			}
+			@Override
+			public void onCancelled(CancelledException arg0) {
+			}
+		});
 	}
 	Handler handler=new Handler(){
 		@Override

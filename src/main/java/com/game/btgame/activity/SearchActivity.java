@@ -309,6 +309,7 @@ public class SearchActivity extends Activity implements LoadDataErrorLayout.IReL
 		isShowQuictResult = false;
 		SoftInputModeUtils.hide(searchEt);
 		ViewUtils.setVisibility(View.VISIBLE, resultLayout);
+		ViewUtils.setVisibility(View.GONE, searchQuictResultListView);
 		error_layout.setVisibility(View.VISIBLE);
 			// A new search resets paging to the first page of the own search.
 			list = new ArrayList<VqsAppInfo>();

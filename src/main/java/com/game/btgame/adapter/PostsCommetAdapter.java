@@ -386,9 +386,9 @@ public class PostsCommetAdapter extends BaseAdapter {
 		if (OtherUtils.isNotEmpty(replyUser.getReplyCount())) {
 			final List<CommentBean>  beans = replyUser.getCommentBeans();
 			// Replies beyond 10 are not loaded with the item, so the "check more" link appears
-			// only when the count exceeds 10.
+			// only while fewer comments are loaded than the reply has.
 			if (Integer.valueOf(replyUser.getReplyCount()) >= 0) {
-				if (Integer.valueOf(replyUser.getReplyCount()) > 10) {
+				if (Integer.valueOf(replyUser.getReplyCount()) > (beans == null ? 0 : beans.size())) {
 					itemHolder.checkmoreTv.setVisibility(View.VISIBLE);
 				}else{
 					itemHolder.checkmoreTv.setVisibility(View.GONE);
@@ -585,7 +585,9 @@ public class PostsCommetAdapter extends BaseAdapter {
 									// The measurement runs while the row still has its old height,
 									// before the list grows and the adapter refreshes.
 									measureCircleItemHighAndCommentItemOffset(baseUtil);
-									replyUser.getCommentBeans().addAll(ls);
+									// Rows of this page that are already loaded are not added again.
+									int loaded = replyUser.getCommentBeans().size() - (page - 1) * 10;
+									replyUser.getCommentBeans().addAll(ls.subList(Math.min(loaded, ls.size()), ls.size()));
 									holder.commentReplyAdapter.notifyDataSetChanged();
 									// The link stays until the page just fetched is the last one.
 									// Integer.valueOf fails if "total_page" was never sent or is

@@ -84,6 +84,12 @@ public class CommunityRulesTest extends CommunityTestBase {
 		secondRow.findViewById(R.id.posts_item_checkmoreTv).performClick();
 		assertTrue(waitFor(() -> second.getCommentBeans().size() == 15));
 		assertEquals("回答1-10", second.getCommentBeans().get(10).getCommentContent());
+		// all loaded: redrawn, the row has no link, and a late second tap adds no row twice
+		View again = row(list, second).findViewById(R.id.posts_item_checkmoreTv);
+		assertEquals(View.GONE, again.getVisibility());
+		again.performClick();
+		settle(1000);
+		assertEquals(15, second.getCommentBeans().size());
 	}
 
 	@Test

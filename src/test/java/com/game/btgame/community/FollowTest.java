@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.game.btgame.R;
 import com.game.btgame.activity.GuanzhuActivity;
@@ -33,6 +35,20 @@ public class FollowTest extends CommunityTestBase {
 		ListView list = (ListView) fans.findViewById(R.id.guanzhu_listview);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
 		return item(list, UserGuan.class, u -> uid().equals(u.getUserid())) != null;
+	}
+
+	/** Another user's follows show, on each row's button, whether I follow that user. */
+	@Test
+	public void theirFollowsShowMyRelation() {
+		String other = otherUser("follows-phone").getString("userid");
+		server("attention", "concern", "userid", other, "attention_userId", "1004");
+		server("attention", "nocare", "userid", uid(), "attention_userId", "1004");
+		page(other).findViewById(R.id.other_personal_guan_click).performClick();
+		GuanzhuActivity follows = (GuanzhuActivity) follow(page(other));
+		ListView list = (ListView) follows.findViewById(R.id.guanzhu_listview);
+		assertTrue(waitFor(() -> position(list, UserGuan.class, u -> "1004".equals(u.getUserid())) >= 0));
+		View row = list.getAdapter().getView(position(list, UserGuan.class, u -> "1004".equals(u.getUserid())), null, list);
+		assertEquals("+关注", ((TextView) row.findViewById(R.id.tv_guan)).getText().toString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,6 +38,15 @@ public class PersonalPageTest extends CommunityTestBase {
 		assertTrue(waitFor(() -> user.getString("nickname").equals(text(me, R.id.personal_nick_name))));
 		assertEquals(user.getString("amount"), text(me, R.id.personal_amount));
 		assertEquals(user.getString("point"), text(me, R.id.personal_point));
+	}
+
+	@Test
+	public void aNewFanShowsOnTheFansBadge() {
+		server("attention", "concern", "userid", otherUser("fan-phone").getString("userid"), "attention_userId", uid());
+		String fans = server("user", "info", "userId", uid()).getJSONObject("data").getString("fansCount");
+		PersonalActivity me = launch(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
+		assertTrue(waitFor(() -> me.findViewById(R.id.personal_fans_clicks).getVisibility() == View.VISIBLE));
+		assertEquals(fans, text(me, R.id.personal_fans_clicks));
 	}
 
 	@Test

@@ -67,6 +67,11 @@ public class SearchTest extends DetailTestBase {
 		tips.performItemClick(null, 0, 0);
 		assertEquals(expected.getJSONObject(0).getString("gameid"),
 				Shadows.shadowOf(search).getNextStartedActivity().getStringExtra("appId"));
+
+		// Enter: the results show, no longer covered by the suggestions
+		enter(search);
+		waitRows((ListView) search.findViewById(R.id.pull_refresh_list), 1);
+		assertEquals(View.GONE, tips.getVisibility());
 	}
 
 	@Test

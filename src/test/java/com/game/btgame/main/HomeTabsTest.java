@@ -86,6 +86,11 @@ public class HomeTabsTest extends MainTestBase {
 			select.getView().findViewById(buttons[i]).performClick();
 			assertEquals(opens[i].getName(), started(a));
 		}
+
+		// the program started again in this process shows page 1 and its banner again
+		SelectFragment again = (SelectFragment) homePage(main(), 0);
+		assertTrue(waitFor(() -> titles(list(again)).containsAll(first)));
+		assertEquals(titles(p1.getJSONArray("focus")), titles((HomeAdGallery) again.getView().findViewById(R.id.home_ad_gallery)));
 	}
 
 	/** J4: new games of page 1 under their date headers (a date shown once per day), the three ad rows first; load more adds page 2. */

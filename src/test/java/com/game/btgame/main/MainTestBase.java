@@ -15,13 +15,7 @@ import com.game.btgame.R;
 import com.game.btgame.activity.MainActivity;
 import com.game.btgame.activity.Welcome2Activity;
 import com.game.btgame.entity.VqsAppInfo;
-import com.game.btgame.fragment.home.SelectFragment;
-import com.game.btgame.fragment.ranking.CrackFragment;
-import com.game.btgame.fragment.ranking.GameWebFragment;
-import com.game.btgame.fragment.ranking.SoaringFragment;
-import com.game.btgame.fragment.ranking.TotalFragment;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -36,16 +30,6 @@ import java.util.List;
 
 /** What the main-screen tests share: the main screen as the splash opens it, the rows a list shows, the stand-in's answer. */
 public abstract class MainTestBase extends AppTestBase {
-
-	/** Each test is a fresh start of the program: its static page counters begin at 1 again. */
-	@Before
-	public void freshStart() {
-		SelectFragment.pageNum = 1;
-		GameWebFragment.pageNum = 1;
-		CrackFragment.pageNum = 1;
-		SoaringFragment.pageNum = 1;
-		TotalFragment.pageNum = 1;
-	}
 
 	/** The splash with the given extras, skipped: the main screen it opens. */
 	static MainActivity main(String... extras) {

@@ -63,4 +63,19 @@ public class ListLoadMoreTest extends AppTestBase {
 		assertEquals(all, rows(list));
 		assertTrue(footer.isHidden());
 	}
+
+	@Test
+	public void aCallTheScreenDropsLeavesTheNextTapWorking() throws Exception {
+		NewGameRankActivity screen = launch(NewGameRankActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewGameRankActivity.class));
+		RefreshListview list = (RefreshListview) screen.findViewById(R.id.pull_refresh_list);
+		assertTrue(waitFor(() -> rows(list) == 10));
+		RefreshListviewFooter footer = list.getFrooterLayout();
+		footer.performClick();
+		assertTrue(waitFor(() -> rows(list) == 20));
+		footer.performClick(); // within the screen's 1 s pause: dropped
+		Thread.sleep(1100);
+		footer.performClick();
+		assertTrue(waitFor(() -> rows(list) > 20));
+	}
 }

@@ -30,7 +30,6 @@ import com.game.btgame.activity.Welcome2Activity;
 import com.game.btgame.app.VqsApp;
 import com.game.btgame.entity.Top_tag;
 import com.game.btgame.entity.VqsAppInfo;
-import com.game.btgame.fragment.home.SelectFragment;
 import com.game.btgame.view.GlideCircleCorner;
 
 import org.junit.Test;
@@ -47,7 +46,6 @@ import java.util.List;
 public class ViewStateTest extends AppTestBase {
 
 	static MainActivity main() {
-		SelectFragment.pageNum = 1;
 		Welcome2Activity w = launch(Welcome2Activity.class, new Intent(RuntimeEnvironment.getApplication(), Welcome2Activity.class));
 		w.findViewById(R.id.open_ad_canel).performClick();
 		return (MainActivity) follow(w);

@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class SelectFragment extends Fragment implements LoadDataErrorLayout.IReLoadBtnListener, RefreshListview.IListViewListener, View.OnClickListener {
-    public static int pageNum = 1;
+    public int pageNum = 1;
     private List<VqsAppInfo> appInfo2;
     private View mView;
     private RefreshListview listview;

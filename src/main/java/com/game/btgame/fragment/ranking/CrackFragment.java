@@ -34,11 +34,8 @@ public class CrackFragment extends Fragment  implements LoadDataErrorLayout.IReL
     private View mView;
     private RefreshListview listview;
     private LoadDataErrorLayout errorLayout;
-    /**
-     * This is static, so every CrackFragment instance shares one page counter. A refresh in any
-     * instance resets it to 1.
-     */
-    public static int pageNum = 1;
+    /** The next page to ask for; each fragment starts at page 1 and onRefresh resets it. */
+    public int pageNum = 1;
     boolean isS = true;
     private List<VqsAppInfo> mListItems = new ArrayList<>();
     private List<VqsAppInfo> mListItem = new ArrayList<>();

@@ -34,11 +34,8 @@ public class GameWebFragment extends Fragment  implements LoadDataErrorLayout.IR
     private View mView;
     private RefreshListview listview;
     private LoadDataErrorLayout errorLayout;
-    /**
-     * This is static and shared by all GameWebFragment instances. onRefresh in any of them resets
-     * it to 1.
-     */
-    public static int pageNum = 1;
+    /** The next page to ask for; each fragment starts at page 1 and onRefresh resets it. */
+    public int pageNum = 1;
     boolean isS = true;
     private List<VqsAppInfo> mListItems = new ArrayList<>();
     private List<VqsAppInfo> mListItem = new ArrayList<>();

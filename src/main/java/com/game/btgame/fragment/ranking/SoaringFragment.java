@@ -34,10 +34,8 @@ public class SoaringFragment extends Fragment implements LoadDataErrorLayout.IRe
     private View mView;
     private RefreshListview listview;
     private LoadDataErrorLayout errorLayout;
-    /**
-     * This is static, so all SoaringFragment instances share the page counter.
-     */
-    public static int pageNum = 1;
+    /** The next page to ask for; each fragment starts at page 1 and onRefresh resets it. */
+    public int pageNum = 1;
     boolean isS = true;
     private List<VqsAppInfo> mListItems = new ArrayList<>();
     private List<VqsAppInfo> mListItem = new ArrayList<>();

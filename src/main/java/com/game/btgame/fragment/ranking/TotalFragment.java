@@ -36,10 +36,8 @@ public class TotalFragment extends Fragment implements LoadDataErrorLayout.IReLo
     private LoadDataErrorLayout errorLayout;
     private List<VqsAppInfo> mListItems = new ArrayList<>();
     private List<VqsAppInfo> mListItem = new ArrayList<>();
-    /**
-     * This is static, so every TotalFragment instance shares one page counter.
-     */
-    public static int pageNum = 1;
+    /** The next page to ask for; each fragment starts at page 1 and onRefresh resets it. */
+    public int pageNum = 1;
     boolean isS = true;
     private RankItemAdapter mAdapter;
     private long time;

@@ -15,9 +15,10 @@ import com.game.btgame.R;
 /**
  * 下拉刷新、上拉(或滚到底部自动)加载更多的ListView。
  * It adds one header of its own (the pull-down header) and, with the first adapter, one footer.
- * Load-more runs only while the footer is shown and not already loading: footer.hide() stops it,
- * footer.show() or stopLoadMore() arms it again. Reaching the last row loads more by itself once
- * per new set of rows; without new rows (an empty or failed page) it waits until the user scrolls.
+ * Load-more runs only while the footer is shown: footer.hide() stops it, footer.show() arms it
+ * again. A call made while loading reaches the screen, whose own pause drops it, so a dropped call
+ * never blocks the next one. Reaching the last row loads more by itself once per new set of rows;
+ * without new rows (an empty, failed or dropped page) it waits until the user scrolls.
  */
 public class RefreshListview extends ListView implements AbsListView.OnScrollListener {
 
@@ -125,8 +126,7 @@ public class RefreshListview extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private boolean canLoadMore() {
-		return mListViewListener != null && mEnablePullLoad && !mFooterView.isHidden()
-				&& mFooterView.getState() != RefreshListviewFooter.STATE_LOADING;
+		return mListViewListener != null && mEnablePullLoad && !mFooterView.isHidden();
 	}
 
 	private void startRefresh() {
