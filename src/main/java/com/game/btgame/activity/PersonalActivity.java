@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.game.btgame.R;
+import com.game.btgame.callback.VqsCallback;
 import com.game.btgame.constant.Constant;
 import com.game.btgame.entity.UserInfo;
 import com.game.btgame.util.BaseUtil;
@@ -383,7 +384,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		Map<String,Object> map = new HashMap<>();
 		map.put("userId", userId);
 		map.put("crc", SharedPreferencesUtils.getStringDate("crc"));
-		HttpUtil.Post(Constant.GET_UNREAD_MSG, map, new CommonCallback<String>() {
+		HttpUtil.Post(Constant.GET_UNREAD_MSG, map, new VqsCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				try {
@@ -394,16 +395,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}
-			@Override
-			public void onFinished() {
-			}
-			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				LogUtil.e(TAG, arg0.getMessage());
-			}
-			@Override
-			public void onCancelled(CancelledException arg0) {
 			}
 		});
 	}
