@@ -82,10 +82,7 @@ final class Api {
 		case "index/hotsearch": return hotSearch(r);
 		case "discover/pingce": return pingce(r);
 		case "rank/items": return rank(r);
-		case "game/index": return ok("data", rows(page(sorted(d.games, HOT), r)));
 		case "game/matchgame": return ok("data", rows(first(d.games, HOT, 8)));
-		case "zhuanti/index": return compilations(r);
-		case "zhuanti/content": return compilation(r);
 		// app detail
 		case "content/see": return detail(r);
 		case "user/collect": return collect(r, true);
@@ -112,7 +109,6 @@ final class Api {
 		case "discover/share": return shareReward(r);
 		case "game/add_amount": return addAmount(r);
 		case "discover/downlog": return downlog(r);
-		case "discover/installlog": return ok();
 		case "discover/returnMovieUrl": return err(1, "没有可用的下载地址");
 		case "user/userTask": return tasks(r, true);
 		case "user/task": return tasks(r, false);
@@ -141,7 +137,6 @@ final class Api {
 		case "search/keywords": return hotWords();
 		case "search/tip": return tips(r);
 		case "search/items": return search(r);
-		case "search/getGameId": return gameId(r);
 		// events and pages
 		case "activity/share": return activityShare(r);
 		case "activity/reply": return activityReply(r);
@@ -221,15 +216,15 @@ final class Api {
 		return d.appRows(l);
 	}
 
-	/** The user a request comes from: userid (any spelling) or else its crc. */
+	/** The user a request comes from: userid (userId, user_id as some calls send it) or else its crc. */
 	User me(Req r) {
-		User u = d.users.get(r.first("userid", "userId", "user_id", "uid"));
+		User u = d.users.get(r.first("userid", "userId", "user_id"));
 		return u != null ? u : d.byCrc.get(r.s("crc"));
 	}
 
-	/** The user a list is about (userid / userId / id), or the caller. */
+	/** The user a list is about (userid / userId), or the caller. */
 	User target(Req r) {
-		User u = d.users.get(r.first("userid", "userId", "id", "uid"));
+		User u = d.users.get(r.first("userid", "userId"));
 		return u != null ? u : d.byCrc.get(r.s("crc"));
 	}
 
@@ -293,7 +288,6 @@ final class Api {
 		if (!r.s("nickname").isEmpty()) u.nickname = r.s("nickname");
 		if (r.p.containsKey("sign")) u.sign = r.s("sign");
 		if (r.s("gender").equals("boy") || r.s("gender").equals("girl")) u.gender = r.s("gender");
-		if (r.p.containsKey("mobile")) u.mobile = r.s("mobile");
 		return ok("msg", "保存成功", "data", d.userRow(u, u));
 	}
 
@@ -527,34 +521,6 @@ final class Api {
 		return ok("data", rows(page(l, r)));
 	}
 
-	private List<List<String>> compilationRows() {
-		List<List<String>> l = new ArrayList<List<String>>();
-		JSONArray a = d.raw.getJSONArray("compilations");
-		for (int i = 0; i < a.size(); i++) l.add(a.getJSONArray(i).toJavaList(String.class));
-		return l;
-	}
-
-	private Object compilations(Req r) {
-		JSONArray a = new JSONArray();
-		for (List<String> c : page(compilationRows(), r)) {
-			a.add(o("id", c.get(0), "appID", c.get(0), "title", c.get(1), "briefContent", c.get(2), "thumb", d.img("banner", "z" + c.get(0)),
-					"icon", d.img("icon", "z" + c.get(0)), "modelid", "11", "count", str(Data.split(c.get(3)).length)));
-		}
-		return ok("data", a);
-	}
-
-	private Object compilation(Req r) {
-		for (List<String> c : compilationRows()) {
-			if (c.get(0).equals(r.s("id"))) {
-				List<Game> l = new ArrayList<Game>();
-				for (String id : Data.split(c.get(3))) if (d.game(id) != null) l.add(d.game(id));
-				return ok("data", o("id", c.get(0), "title", c.get(1), "briefContent", c.get(2), "thumb", d.img("banner", "z" + c.get(0)),
-						"content", "<p>" + c.get(2) + "</p>"), "list", rows(l));
-			}
-		}
-		return err(1, "专题不存在");
-	}
-
 	// ---- app detail ----
 
 	private Object detail(Req r) {
@@ -642,9 +608,9 @@ final class Api {
 		User u = me(r);
 		if (u == null) return NO_USER;
 		if (u.locked) return err(3, "账号已被锁定");
-		String gid = r.first("gameid", "gameId", "id", "commentid"), content = r.s("content");
+		String gid = r.s("gameid"), content = r.s("content");
 		if (content.isEmpty()) return err(1, "内容不能为空");
-		boolean h5 = d.h5.containsKey(gid) || "999".equals(r.s("hub_id")) || "25".equals(r.s("catid"));
+		boolean h5 = d.h5.containsKey(gid) || "999".equals(r.s("hub_id"));
 		if (!h5 && d.game(gid) == null) return err(1, "游戏不存在");
 		float score = 5;
 		try {
@@ -659,10 +625,9 @@ final class Api {
 	}
 
 	private Object gifts(Req r) {
-		String gid = r.first("id", "gameid", "gameId");
 		User u = me(r);
 		JSONArray a = new JSONArray();
-		for (Gift x : d.gifts.values()) if (x.gameid.equals(gid)) a.add(d.giftRow(x, u));
+		for (Gift x : d.gifts.values()) if (x.gameid.equals(r.s("id"))) a.add(d.giftRow(x, u));
 		return ok("data", a);
 	}
 
@@ -675,9 +640,8 @@ final class Api {
 	}
 
 	private Object newsSee(Req r) {
-		String id = r.first("newsId", "newsid", "id");
 		for (News n : d.news) {
-			if (n.id.equals(id)) {
+			if (n.id.equals(r.s("id"))) {
 				n.views++;
 				Game g = d.game(n.gameid);
 				JSONObject j = d.newsRow(n);
@@ -859,7 +823,7 @@ final class Api {
 		User u = me(r);
 		if (u == null) return NO_USER;
 		if ("0".equals(u.writeNum)) return err(2, "已经填写过邀请码");
-		User from = d.users.get(r.first("invite_num", "code", "num", "invite", "invitecode"));
+		User from = d.users.get(r.s("invite_num"));
 		if (from == null || from == u) return err(1, "邀请码无效");
 		u.writeNum = "0";
 		int n = d.reward(u, "invite", coins("invite"));
@@ -953,13 +917,15 @@ final class Api {
 		return ok("msg", "删除成功");
 	}
 
+	/** card/digg: a reply's like sends `reply` (with its post as `id`), a post's like `card_id`. */
 	private Object digg(Req r) {
-		Reply x = d.replies.get(r.s("reply"));
-		if (x != null) {
+		if (!r.s("reply").isEmpty()) {
+			Reply x = d.replies.get(r.s("reply"));
+			if (x == null) return err(1, "评论已被删除");
 			x.support++;
 			return ok();
 		}
-		Post p = post(r.first("card_id", "id"));
+		Post p = post(r.s("card_id"));
 		if (p == null) return err(1, "帖子已被删除");
 		p.support++;
 		return ok();
@@ -980,12 +946,12 @@ final class Api {
 	private Object hubs(Req r) {
 		JSONArray a = new JSONArray();
 		for (String id : d.hubs.keySet()) a.add(zone(id));
-		String id = r.first("catid", "hub_id", "id");
+		String id = r.s("catid");
 		return ok("data", a, "hub", d.hubs.containsKey(id) ? zone(id) : "");
 	}
 
 	private Object hubPosts(Req r) {
-		String hub = r.first("catid", "hub_id", "id");
+		String hub = r.s("catid");
 		List<Post> l = new ArrayList<Post>();
 		for (Post p : sorted(d.posts.values(), LATEST)) if (!p.deleted && p.hub.equals(hub)) l.add(p);
 		return posts(page(l, r));
@@ -1128,15 +1094,6 @@ final class Api {
 			amount = d.reward(me(r), "search:" + LocalDate.now(), coins("search"));
 		}
 		return ok("amount", str(amount), "data", rows(page(l, r)));
-	}
-
-	private Object gameId(Req r) {
-		String w = r.first("keyword", "keywords", "title", "name", "packName");
-		for (Game g : d.games) {
-			if (g.title.equals(w) || g.pack.equals(w)) return ok("gameid", g.id, "data", o("gameid", g.id));
-		}
-		Game g = gameFor(w);
-		return g == null ? err(1, "没有找到游戏") : ok("gameid", g.id, "data", o("gameid", g.id));
 	}
 
 	// ---- events and pages ----

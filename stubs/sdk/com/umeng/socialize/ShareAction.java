@@ -1,7 +1,8 @@
 /*
  * Stand-in for the umeng share SDK's ShareAction. No QQ or WeChat app can be reached here, so share()
  * answers the listener as the chosen platform would once it accepted the share (onResult), or
- * onError when no platform was set, and closes Config.dialog if it shows.
+ * onError when no platform was set, and closes Config.dialog if it shows. The title, text, link and
+ * image reach no platform, so they are not kept.
  */
 package com.umeng.socialize;
 
@@ -13,8 +14,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 	private final Activity activity;
 	private SHARE_MEDIA platform;
-	private String title, text, targetUrl;
-	private UMImage media;
 	private UMShareListener listener;
 
 	public ShareAction(Activity activity) {
@@ -27,22 +26,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 

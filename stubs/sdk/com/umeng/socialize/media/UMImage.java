@@ -1,19 +1,13 @@
-/* Stand-in for the umeng share SDK's shared image: a URL or a drawable of the app. */
+/* Stand-in for the umeng share SDK's shared image (a URL or a drawable of the app), which no platform receives here. */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	public final String url;
-	public final int resId;
 
 	public UMImage(Context context, String url) {
-		this.url = url;
-		this.resId = 0;
 	}
 
 	public UMImage(Context context, int resId) {
-		this.url = null;
-		this.resId = resId;
 	}
 }

@@ -1,20 +1,15 @@
 /*
  * Stand-in for the Xiaomi push SDK's client (no push service can be reached here): it keeps the
- * registered and paused state, the alias and the topics, so that the push setting and the login
- * can be seen to take effect.
+ * registered and paused state, so that the push setting can be seen to take effect; the alias and
+ * the topics the login sets go nowhere.
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class MiPushClient {
 	static String appId;
 	static boolean paused;
-	static String alias;
-	static final Set<String> topics = new LinkedHashSet<>();
 
 	public static void registerPush(Context context, String id, String key) {
 		appId = id;
@@ -29,11 +24,9 @@ public class MiPushClient {
 	}
 
 	public static void setAlias(Context context, String name, String category) {
-		alias = name;
 	}
 
 	public static void subscribe(Context context, String topic, String category) {
-		topics.add(topic);
 	}
 
 	public static boolean isRegistered() {
@@ -42,13 +35,5 @@ public class MiPushClient {
 
 	public static boolean isPaused() {
 		return paused;
-	}
-
-	public static String getAlias() {
-		return alias;
-	}
-
-	public static Set<String> getTopics() {
-		return topics;
 	}
 }
