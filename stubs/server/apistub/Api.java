@@ -64,8 +64,8 @@ final class Api {
 		case "index/ad": return ad();
 		case "discover/vqsupdate": return selfUpdate(r);
 		case "discover/customService": return ok("qq", d.app.getString("qq"));
-		case "game/canUpdate": return canUpdate(r, false);
-		case "game/canCrack": return canUpdate(r, true);
+		case "game/canUpdate": return installed(r, "update");
+		case "game/canCrack": return installed(r, "crack");
 		// lists
 		case "index/index": return home(r);
 		case "index/latest": return ok("data", rows(page(sorted(d.games, NEW), r)));
@@ -82,7 +82,7 @@ final class Api {
 		case "index/hotsearch": return hotSearch(r);
 		case "discover/pingce": return pingce(r);
 		case "rank/items": return rank(r);
-		case "game/matchgame": return ok("data", rows(first(d.games, HOT, 8)));
+		case "game/matchgame": return installed(r, "match");
 		// app detail
 		case "content/see": return detail(r);
 		case "user/collect": return collect(r, true);
@@ -346,19 +346,22 @@ final class Api {
 		}
 	}
 
-	/** game/canUpdate and game/canCrack: `param` is the JSON array of the installed apps. */
-	private Object canUpdate(Req r, boolean crack) {
+	/**
+	 * game/canUpdate, game/canCrack and game/matchgame: `param` is the JSON array of the installed apps,
+	 * {version, packagename} for updates and {name, packagename} else. A game is an installed app's when
+	 * their packages agree (or, but for updates, their names): updates are those with a newer version,
+	 * cracks the cracked games, and matchgame (the desktop window) takes them all.
+	 */
+	private Object installed(Req r, String kind) {
+		boolean update = "update".equals(kind);
 		List<Game> l = new ArrayList<Game>();
 		try {
 			JSONArray a = JSON.parseArray(r.s("param"));
 			for (int i = 0; a != null && i < a.size(); i++) {
 				JSONObject x = a.getJSONObject(i);
-				String pack = x.getString("packagename");
 				for (Game g : d.games) {
-					if (crack ? g.crack > 0 && (g.pack.equals(pack) || g.title.equals(x.getString("name")))
-							: g.pack.equals(pack) && compareVersions(g.version, String.valueOf(x.getString("version"))) > 0) {
-						l.add(g);
-					}
+					if (l.contains(g) || !g.pack.equals(x.getString("packagename")) && (update || !g.title.equals(x.getString("name")))) continue;
+					if (update ? compareVersions(g.version, String.valueOf(x.getString("version"))) > 0 : !"crack".equals(kind) || g.crack > 0) l.add(g);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -546,7 +549,8 @@ final class Api {
 				"zixun", news == null ? "0" : "1", "zixun_arr", news == null ? "" : o("zixun_id", news.id, "zixun_thumb", d.img("news", news.id),
 						"zixun_views", str(news.views), "zixun_title", news.title),
 				"user_collect", u != null && u.collects.contains(g.id) ? "0" : "1"));
-		return ok("amount", "0", "app", a);
+		// a user's first look at a game brings the coins of "see" (once a game)
+		return ok("amount", str(d.reward(u, "see:" + g.id, coins("see"))), "app", a);
 	}
 
 	private Object collect(Req r, boolean on) {
@@ -724,13 +728,13 @@ final class Api {
 		Gift x = d.gifts.get(r.s("haoid"));
 		if (u == null) return NO_USER;
 		if (x == null) return err(1, "礼包不存在");
-		for (String[] c : u.gifts) if (c[0].equals(x.id)) return err(2, "已经领取过了");
+		for (String[] c : u.gifts) if (c[0].equals(x.id) && "1".equals(c[2])) return err(2, "已经领取过了");
 		if (d.remain(x) <= 0) return err(1, "礼包已领完");
 		if (u.amount < x.amount) return err(1, "金币不足");
 		u.amount -= x.amount;
 		x.claimed++;
 		String code = "BT" + x.id + "-" + md5(u.uid + ":" + x.id).substring(0, 8).toUpperCase();
-		u.gifts.add(new String[] {x.id, code});
+		u.gifts.add(new String[] {x.id, code, "1", ""});
 		return ok("data", o("code", code), "amount", str(x.amount));
 	}
 
@@ -739,19 +743,23 @@ final class Api {
 		Goods x = d.goods.get(r.s("goods_id"));
 		if (u == null) return NO_USER;
 		if (x == null) return err(1, "商品不存在");
-		if (contact && r.s("phone").isEmpty() && r.s("weixin").isEmpty() && r.s("qq").isEmpty()) return err(1, "请填写联系方式");
+		// a prize (type 1) is sent to the contact given (fuliGet), other goods are codes (convertfuli)
+		if (contact != "1".equals(x.type)) return err(1, contact ? "该商品兑换激活码" : "请填写联系方式");
+		String reach = (r.s("phone") + " " + r.s("weixin") + " " + r.s("qq")).trim().replaceAll("\\s+", " ");
+		if (contact && reach.isEmpty()) return err(1, "请填写联系方式");
 		if (x.total - x.given <= 0) return err(1, "商品已兑换完");
 		if (u.amount < x.amount) return err(1, "金币不足");
 		u.amount -= x.amount;
 		x.given++;
 		if (contact) {
 			if (!r.s("phone").isEmpty()) u.mobile = r.s("phone");
+			u.gifts.add(new String[] {x.id, "", "0", reach});
 			return ok("msg", "领取成功，我们会尽快与您联系", "amount", str(x.amount));
 		}
 		String key = md5(u.uid + ":" + x.id + ":" + x.given).toUpperCase();
-		boolean code = !"1".equals(x.type);
-		return ok("amount", str(x.amount), "data", o("type", x.type, "content_name", code ? "KM" + key.substring(0, 10) : "",
-				"content_password", code ? key.substring(10, 18) : "", "goods_name", x.name, "goods_log_id", x.id + "-" + x.given));
+		u.gifts.add(new String[] {x.id, "KM" + key.substring(0, 10), "0", key.substring(10, 18)});
+		return ok("amount", str(x.amount), "data", o("type", x.type, "content_name", "KM" + key.substring(0, 10),
+				"content_password", key.substring(10, 18), "goods_name", x.name, "goods_log_id", x.id + "-" + x.given));
 	}
 
 	private Object welfare(Req r) {
@@ -760,6 +768,7 @@ final class Api {
 		return ok("data", o("error", 0, "fuli", a));
 	}
 
+	/** user/usergifts: the user's gift codes (is_gift 1) and welfare exchanges (is_gift 0), newest first. */
 	private Object myGifts(Req r) {
 		User u = target(r);
 		if (u == null) return NO_USER;
@@ -767,9 +776,16 @@ final class Api {
 		Collections.reverse(l);
 		JSONArray a = new JSONArray();
 		for (String[] c : page(l, r)) {
-			JSONObject g = d.giftRow(d.gifts.get(c[0]), u);
-			a.add(o("id", c[0], "pic", g.getString("hao_pic"), "name", g.getString("haoname"), "content", g.getString("content"),
-					"content_name", "激活码:" + c[1], "is_end", "0", "is_gift", "1"));
+			if ("1".equals(c[2])) {
+				JSONObject g = d.giftRow(d.gifts.get(c[0]), u);
+				a.add(o("id", c[0], "pic", g.getString("hao_pic"), "name", g.getString("haoname"), "content", g.getString("content"),
+						"content_name", "激活码:" + c[1], "is_end", "0", "is_gift", "1"));
+			} else {
+				Goods x = d.goods.get(c[0]);
+				boolean prize = c[1].isEmpty();
+				a.add(o("id", x.id, "pic", d.img("goods", x.id), "name", x.name, "content", "<p>" + (prize ? "联系方式:" : "密码:") + c[3] + "</p>",
+						"content_name", prize ? "等待客服联系" : "激活码:" + c[1], "is_end", "0", "is_gift", "0"));
+			}
 		}
 		return ok("data", a);
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in data: reads stubs/server/data.json (or the file named by the property btgame.data) and
- * keeps, in memory for the run, what the app writes (users, coins, collections, claims, posts,
- * replies, likes, follows, activity comments). It also builds the JSON rows the app's parsers read.
+ * keeps, in memory for the run, what the app writes (users, coins, collections, gift claims, welfare
+ * exchanges, posts, replies, likes, follows, activity comments). It also builds the JSON rows the
+ * app's parsers read.
  */
 package apistub;
 
@@ -50,7 +51,9 @@ final class Data {
 		long readMsgs;
 		Set<String> collects = new LinkedHashSet<String>(), follows = new LinkedHashSet<String>(),
 				saved = new LinkedHashSet<String>(), rewards = new HashSet<String>();
-		List<String[]> gifts = new ArrayList<String[]>(); // haoid, code
+		// gift codes and welfare exchanges, oldest first: haoid or goods_id, code ("" for a prize), is_gift ("1" a gift,
+		// "0" welfare), the code's password or the prize's contact
+		List<String[]> gifts = new ArrayList<String[]>();
 	}
 
 	static final class Post {
@@ -488,7 +491,7 @@ final class Data {
 
 	JSONObject giftRow(Gift x, User u) {
 		boolean got = false;
-		if (u != null) for (String[] c : u.gifts) got |= c[0].equals(x.id);
+		if (u != null) for (String[] c : u.gifts) got |= c[0].equals(x.id) && "1".equals(c[2]);
 		Game g = game(x.gameid);
 		return o("haoid", x.id, "gameid", x.gameid, "gamepackage", g == null ? "" : g.pack, "haoname", (g == null ? "" : g.title) + x.name,
 				"hao_pic", img("icon", x.gameid), "amount", String.valueOf(x.amount), "remain", String.valueOf(remain(x)),

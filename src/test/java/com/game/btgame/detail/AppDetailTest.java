@@ -17,6 +17,7 @@ import com.game.btgame.entity.VqsAppInfo;
 import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11: a game row opens its detail page: header, the details tab and the games everyone downloads. */
 public class AppDetailTest extends DetailTestBase {
@@ -41,5 +42,21 @@ public class AppDetailTest extends DetailTestBase {
 		GridView everyone = (GridView) page.findViewById(R.id.download_gridview);
 		assertTrue(waitFor(() -> everyone.getAdapter().getCount() == 4));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.download_gridview_lv).getVisibility());
+	}
+
+	/** A user's first look at a game brings coins ("金币+N"), once; another user gets them too. */
+	@Test
+	public void theFirstViewOfAGameBringsEachUserCoinsOnce() {
+		for (String device : new String[] {"detail-coins-a", "detail-coins-b"}) {
+			String uid = server("user", "login", "imie", device, "models", device).getJSONObject("data").getString("userid");
+			loginAs(uid);
+			int coins = coins(uid);
+			detail("106");
+			assertTrue(coins(uid) > coins);
+			assertEquals("金币+" + (coins(uid) - coins), ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			detail("106");
+			assertEquals(0, ShadowToast.shownToastCount());
+		}
 	}
 }

@@ -31,8 +31,8 @@ public class GiftTest extends DetailTestBase {
 	@Test
 	public void aClaimLowersTheStockAndTheCoins() {
 		loginAs("1003");
-		int coins = coins("1003"), stock = remain("209");
 		AppContentPagerActivity detail = detail("120");
+		int coins = coins("1003"), stock = remain("209"); // with the coins of a first view
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_guid3).getVisibility());
 		detail.findViewById(R.id.tv_guid3).performClick();
 		ListView gifts = (ListView) fragment(detail, ContentGifFragment.class).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);

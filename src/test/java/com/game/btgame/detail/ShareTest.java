@@ -28,8 +28,8 @@ public class ShareTest extends DetailTestBase {
 	@Test
 	public void sharingAGameEarnsCoins() {
 		loginAs("1004");
-		int before = coins("1004");
 		AppContentPagerActivity detail = detail("105");
+		int before = coins("1004"); // with the coins of a first view
 		detail.findViewById(R.id.content_pager_share_layou).performClick();
 		shown(R.id.share_to_weixin).performClick();
 		assertTrue(waitFor(() -> "分享获得+5金币".equals(ShadowToast.getTextOfLatestToast())));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,22 +57,42 @@ public class TaskDownTest extends DownloadTestBase {
 		return row(list, list.getHeaderViewsCount());
 	}
 
-	@Test
-	public void theShortcutWindowShowsTheMatchedGamesAndDownloadsOne() {
-		Intent shortcut = new Intent(Intent.ACTION_INSERT);
-		WinActivity window = launch(WinActivity.class, shortcut);
+	/** The games of the shortcut window, once loaded (the last cell is "装一个"). */
+	private static GridView window() {
+		WinActivity window = launch(WinActivity.class, new Intent(Intent.ACTION_INSERT));
 		GridView grid = (GridView) window.findViewById(R.id.win_gridview);
 		assertTrue("games", waitFor(() -> grid.getCount() > 1));
 		View last = grid.getAdapter().getView(grid.getCount() - 1, null, grid);
 		assertEquals("装一个", ((TextView) last.findViewById(R.id.app_title)).getText().toString());
+		return grid;
+	}
 
+	/** Another edition of 剑影游侠 is installed: the window offers the store's, and a tap downloads it. */
+	@Test
+	public void theShortcutWindowShowsTheMatchedGamesAndDownloadsOne() {
+		install("com.example.jianying", "剑影游侠", "2.0");
+		GridView grid = window();
+		assertEquals(2, grid.getCount());
 		View first = grid.getAdapter().getView(0, null, grid);
-		String title = ((TextView) first.findViewById(R.id.app_title)).getText().toString();
+		assertEquals("剑影游侠", ((TextView) first.findViewById(R.id.app_title)).getText().toString());
 		first.findViewById(R.id.app_icon).performClick();
-		Activity manager = follow(window);
+		Activity manager = follow((Activity) grid.getContext());
 		assertTrue(manager instanceof AppDownManagerActivity);
 		assertTrue("downloaded", waitFor(() -> DownloadManager.getInstance().getDownloadlist().size() == 1
 				&& DownloadManager.getInstance().getDownloadlist().get(0).getStatevalue() == DownloadState.FINISHED.value()));
-		assertEquals(title, DownloadManager.getInstance().getDownloadlist().get(0).getName());
+		assertEquals("剑影游侠", DownloadManager.getInstance().getDownloadlist().get(0).getName());
+	}
+
+	/** The store's own 三国战旗 and an app it doesn't have: the window shows 三国战旗, as installed. */
+	@Test
+	public void theShortcutWindowShowsAnInstalledGameAsInstalled() {
+		install("com.btdemo.g103", "三国战旗", "1.0");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.btdemo.g103", new ColorDrawable());
+		install("com.example.notes", "记事本", "1.0");
+		GridView grid = window();
+		assertEquals(2, grid.getCount());
+		View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals("三国战旗", ((TextView) first.findViewById(R.id.app_title)).getText().toString());
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.public_img_itemD).getVisibility());
 	}
 }

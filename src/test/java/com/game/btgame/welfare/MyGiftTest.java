@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.game.btgame.R;
@@ -12,13 +11,14 @@ import com.game.btgame.activity.GameGiftDetailsActivity;
 import com.game.btgame.activity.MyGiftActivity;
 import com.game.btgame.activity.PersonalActivity;
 import com.game.btgame.activity.WelfareContentActivity;
-import com.game.btgame.adapter.MyGiftAdapter;
 import com.game.btgame.entity.LiBao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J35: my page → my gifts → a gift's detail; copying its code. */
 public class MyGiftTest extends WelfareTestBase {
@@ -60,30 +60,40 @@ public class MyGiftTest extends WelfareTestBase {
 		MyGiftActivity gifts = myGifts();
 		ListView list = (ListView) gifts.findViewById(R.id.mygift_comment_listview);
 		gifts.onLoadMore();
-		assertTrue(waitFor(() -> count(list, LiBao.class) == 11));
+		assertTrue(waitFor(() -> count(list, LiBao.class) > 10));
+		int all = count(list, LiBao.class);
 		gifts.clickRefresh();
 		assertTrue(waitFor(() -> count(list, LiBao.class) == 10));
 		Thread.sleep(1000); // load more waits a second (of the wall clock) after the last one
 		gifts.onLoadMore();
-		assertTrue(waitFor(() -> count(list, LiBao.class) == 11));
+		assertTrue(waitFor(() -> count(list, LiBao.class) == all));
 	}
 
+	/** Two welfare exchanges come with the gift claims, newest first; a welfare row opens the welfare detail. */
 	@Test
-	public void aWelfareRowOpensTheWelfareDetail() {
-		String me = login();
-		server("content", "giftget", "userid", me, "haoid", "203");
+	public void exchangedWelfareIsListedAndItsRowOpensTheWelfareDetail() {
+		loginAs("1007");
+		String first = server("content", "convertfuli", "userid", "1007", "goods_id", "305").getJSONObject("data").getString("content_name");
+		server("content", "giftget", "userid", "1007", "haoid", "203");
+		String second = server("content", "convertfuli", "userid", "1007", "goods_id", "302").getJSONObject("data").getString("content_name");
 		MyGiftActivity gifts = myGifts();
 		ListView list = (ListView) gifts.findViewById(R.id.mygift_comment_listview);
-		LiBao goods = new LiBao();
-		goods.setHaoid("302");
-		goods.setHaoname("视频会员月卡");
-		goods.setContent("");
-		goods.setExchangeCode("激活码:KM0");
-		goods.setIsGift("0");
-		((MyGiftAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).loadMore(Collections.singletonList(goods));
-		int i = row(list, g -> g == goods);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof LiBao) {
+				rows.add(((LiBao) list.getItemAtPosition(i)).getIsGift() + ":" + ((LiBao) list.getItemAtPosition(i)).getHaoid());
+			}
+		}
+		assertEquals(Arrays.asList("0:302", "1:203", "0:305"), rows);
+		int i = row(list, g -> g instanceof LiBao && "305".equals(((LiBao) g).getHaoid()));
+		list.getAdapter().getView(i, null, list).findViewById(R.id.my_gift_copynameTv).performClick();
+		assertEquals(first, clipboard());
+		int j = row(list, g -> g instanceof LiBao && "302".equals(((LiBao) g).getHaoid()));
+		list.getAdapter().getView(j, null, list).findViewById(R.id.my_gift_copynameTv).performClick();
+		assertEquals(second, clipboard());
+
 		list.performItemClick(null, i, i);
 		WelfareContentActivity detail = (WelfareContentActivity) follow(gifts);
-		assertTrue(waitFor(() -> "视频会员月卡".equals(text(detail, R.id.libao_name))));
+		assertTrue(waitFor(() -> ((LiBao) list.getItemAtPosition(i)).getHaoname().equals(text(detail, R.id.libao_name))));
 	}
 }
