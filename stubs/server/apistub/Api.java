@@ -113,7 +113,7 @@ final class Api {
 		case "user/userTask": return tasks(r, true);
 		case "user/task": return tasks(r, false);
 		case "user/invite_num": return invite(r);
-		case "user/share_count": return ok();
+		case "user/share_count": return shareCount(r);
 		// community
 		case "card/card_details": return postDetail(r);
 		case "card/commentlist": return commentList(r);
@@ -121,7 +121,7 @@ final class Api {
 		case "card/post": return publish(r);
 		case "card/deleteCardComment": return delete(r);
 		case "card/digg": return digg(r);
-		case "card/report": return ok("msg", "举报成功，我们会尽快处理");
+		case "card/report": return report(r);
 		case "card/hub_item": return hubs(r);
 		case "card/item": return hubPosts(r);
 		case "user/userConcern": return concern(r);
@@ -803,6 +803,12 @@ final class Api {
 		return o("error", 0, "amount", d.reward(u, "share:game:" + r.s("gameid"), coins("share")));
 	}
 
+	/** user/share_count: the app sends only the `type` of the page shared (1 a game, 2 the invite), so shares are counted by type. */
+	private Object shareCount(Req r) {
+		if (r.s("type").isEmpty()) return err(1, "参数错误");
+		return ok("count", str(d.shares.merge(r.s("type"), 1, Integer::sum)));
+	}
+
 	private Object downlog(Req r) {
 		User u = me(r);
 		String id = r.s("gameid");
@@ -979,9 +985,24 @@ final class Api {
 		return ok("data", a);
 	}
 
+	/** user/userConcern. Nothing in the app follows a hub: a user's hubs are those they posted in or saved a topic of. */
 	private Object concern(Req r) {
 		User u = me(r);
-		return ok("concernHub", 0, "concernCard", u != null && u.saved.contains(r.s("card_id")) ? 1 : 0);
+		boolean hub = false;
+		for (Post p : d.posts.values()) {
+			hub |= u != null && !p.deleted && p.hub.equals(r.s("hub_id")) && (p.uid.equals(u.uid) || u.saved.contains(p.id));
+		}
+		return ok("concernHub", hub ? 1 : 0, "concernCard", u != null && u.saved.contains(r.s("card_id")) ? 1 : 0);
+	}
+
+	/** card/report: the caller (by its crc) reports a post once; the report stays on the post. */
+	private Object report(Req r) {
+		User u = me(r);
+		if (u == null) return NO_USER;
+		Post p = post(r.s("card_id"));
+		if (p == null) return err(1, "帖子已被删除");
+		if (!p.reports.add(u.uid)) return err(2, "您已经举报过该帖子");
+		return ok("msg", "举报成功，我们会尽快处理");
 	}
 
 	private Object saveTopic(Req r) {

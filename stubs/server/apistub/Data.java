@@ -1,8 +1,8 @@
 /*
  * Stand-in data: reads stubs/server/data.json (or the file named by the property btgame.data) and
  * keeps, in memory for the run, what the app writes (users, coins, collections, gift claims, welfare
- * exchanges, posts, replies, likes, follows, activity comments). It also builds the JSON rows the
- * app's parsers read.
+ * exchanges, posts, replies, likes, reports, share counts, follows, activity comments). It also builds
+ * the JSON rows the app's parsers read.
  */
 package apistub;
 
@@ -63,6 +63,7 @@ final class Data {
 		long seq;
 		boolean deleted;
 		List<Reply> replies = new ArrayList<Reply>();
+		Set<String> reports = new LinkedHashSet<String>(); // uids
 	}
 
 	static final class Reply {
@@ -114,7 +115,7 @@ final class Data {
 			byDevice = new HashMap<String, User>();
 	final Map<String, Post> posts = new LinkedHashMap<String, Post>();
 	final Map<String, Reply> replies = new HashMap<String, Reply>();
-	final Map<String, Integer> searches = new LinkedHashMap<String, Integer>();
+	final Map<String, Integer> searches = new LinkedHashMap<String, Integer>(), shares = new HashMap<String, Integer>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final List<String> devices = new ArrayList<String>();
 	int nextUid = 10001, nextPost = 3000, nextReply = 6000, nextUpload = 1, hotBatch;

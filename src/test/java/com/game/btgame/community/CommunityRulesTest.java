@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.R;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +169,30 @@ public class CommunityRulesTest extends CommunityTestBase {
 		detail.findViewById(R.id.title_layout_share_iv).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq));
+	}
+
+	/** Taps "more" and then "举报" on a post's page: the toast that answers. */
+	static String report(PostsDetailActivity detail) {
+		PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		detail.findViewById(R.id.gyouxi_item_moreIv).performClick();
+		assertTrue(waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
+		ShadowToast.reset();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.youxi_item_pw_jubaoTv).performClick();
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aReportIsKeptOnceAndAPostDeletedMeanwhileIsNotReported() {
+		JSONObject other = otherUser("report-test-phone");
+		String post = server("card", "post", "userid", other.getString("userid"), "hub_id", "1", "content", "这个帖子先被举报，后被作者删除").getString("id");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class).putExtra("postid", post);
+		PostsDetailActivity detail = launch(PostsDetailActivity.class, intent);
+		assertTrue(waitFor(() -> ((ListView) detail.findViewById(R.id.posts_detail_listview)).getAdapter() != null));
+		assertEquals("举报成功，我们会尽快处理", report(detail));
+		assertEquals("您已经举报过该帖子", report(detail));
+		server("card", "deleteCardComment", "card_id", post, "user_id", other.getString("userid"), "is_delete", "1");
+		assertEquals("帖子已被删除", report(detail));
 	}
 
 	@Test

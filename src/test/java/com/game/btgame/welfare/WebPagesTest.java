@@ -48,6 +48,15 @@ public class WebPagesTest extends WelfareTestBase {
 		copy.invoke(bridge, me);
 		assertEquals(me, clipboard());
 		assertEquals("复制成功：" + me, ShadowToast.getTextOfLatestToast());
+
+		// a share from the page is counted under the page's type, "1" (asking for the count counts one too)
+		int shares = server("user", "share_count", "type", "1").getIntValue("count");
+		Method share = bridge.getClass().getMethod("share", String.class, String.class, String.class, String.class, String.class);
+		share.setAccessible(true);
+		share.invoke(bridge, "2", game.getTitle(), game.getBriefContent(), "", "");
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(shares + 2, server("user", "share_count", "type", "1").getIntValue("count"));
 	}
 
 	@Test
