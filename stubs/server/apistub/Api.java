@@ -161,9 +161,13 @@ final class Api {
 	}
 
 	static String md5(String s) {
+		return md5(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** 32 lowercase hex digits, the form of the app's MD5.getFileMD5. */
+	static String md5(byte[] b) {
 		try {
-			byte[] b = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, b));
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -334,16 +338,8 @@ final class Api {
 	private Object selfUpdate(Req r) {
 		if (compareVersions(r.s("version"), d.app.getString("version")) >= 0) return err(1, "已经是最新的版本");
 		return ok("data", o("id", d.app.getString("id"), "version", d.app.getString("version"), "updateinfo", d.app.getString("updateinfo"),
-				"isforce", d.app.getString("isforce"), "md5", new BigInteger(1, md5bytes(ApiServer.apk(d.app.getString("id")))).toString(16),
+				"isforce", d.app.getString("isforce"), "md5", md5(ApiServer.apk(d.app.getString("id"))),
 				"downUrl", d.base + "/apk/" + d.app.getString("id") + ".apk"));
-	}
-
-	static byte[] md5bytes(byte[] b) {
-		try {
-			return MessageDigest.getInstance("MD5").digest(b);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**
@@ -447,23 +443,27 @@ final class Api {
 		return ok("hengtu", d.img("banner", flag == null ? "new" : flag), "brief", brief, "data", rows(page(l, r)));
 	}
 
+	/** index/kaifu: the servers that open from the data's day on (open_service of data.json), by day and time. */
 	private Object openService(Req r) {
-		List<JSONObject> l = new ArrayList<JSONObject>();
-		int k = 0;
-		for (Game g : where(d.games, "online")) {
-			int day = k % 3;
-			JSONObject row = d.appRow(g);
-			row.putAll(o("is_today", day == 0 ? "1" : "0", "starttime", d.today.plusDays(day).toString().substring(5) + " " + (10 + (k % 4) * 2) + ":00",
-					"kfname", "双线" + (k + 1) + "服", "sort", day * 100 + k));
-			l.add(row);
-			k++;
+		List<JSONArray> l = new ArrayList<JSONArray>();
+		JSONArray all = d.raw.getJSONArray("open_service");
+		for (int i = 0; i < all.size(); i++) {
+			if (all.getJSONArray(i).getIntValue(1) >= 0 && d.game(all.getJSONArray(i).getString(0)) != null) l.add(all.getJSONArray(i));
 		}
-		Collections.sort(l, new Comparator<JSONObject>() {
-			public int compare(JSONObject a, JSONObject b) {
-				return a.getIntValue("sort") - b.getIntValue("sort");
+		Collections.sort(l, new Comparator<JSONArray>() {
+			public int compare(JSONArray a, JSONArray b) {
+				int days = a.getIntValue(1) - b.getIntValue(1);
+				return days != 0 ? days : a.getString(2).compareTo(b.getString(2));
 			}
 		});
-		return ok("data", new JSONArray(new ArrayList<Object>(page(l, r))));
+		JSONArray a = new JSONArray();
+		for (JSONArray x : page(l, r)) {
+			JSONObject row = d.appRow(d.game(x.getString(0)));
+			row.putAll(o("is_today", x.getIntValue(1) == 0 ? "1" : "0", "starttime", d.today.plusDays(x.getIntValue(1)).toString().substring(5) + " " + x.getString(2),
+					"kfname", x.getString(3)));
+			a.add(row);
+		}
+		return ok("data", a);
 	}
 
 	private boolean ended(Act a) {

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.game.btgame.R;
 import com.game.btgame.activity.AbnormalActivity;
@@ -57,12 +58,17 @@ public class GameListsTest extends MainTestBase {
 	/** Nothing in the program opens this list; the host starts it. Each day's first row carries the day's header. */
 	@Test
 	public void openService() throws Exception {
-		final List<String> rows = titles(api(Constant.OPEN_SERVICE_ACTIVITY, "page", 1).getJSONArray("data"));
+		JSONArray data = api(Constant.OPEN_SERVICE_ACTIVITY, "page", 1).getJSONArray("data");
+		final List<String> rows = titles(data);
 		OpenServiceActivity open = launch(OpenServiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpenServiceActivity.class));
 		final ListView lv = list(open);
 		assertTrue(waitFor(() -> titles(lv).equals(rows)));
 		List<VqsAppInfo> apps = items(lv, VqsAppInfo.class);
 		assertEquals("1", apps.get(0).getIs_today());
 		assertEquals("", apps.get(1).getIs_today());
+		// the first row tells when and which server opens
+		int at = lv.getHeaderViewsCount();
+		String when = ((TextView) lv.getAdapter().getView(at, null, lv).findViewById(R.id.home_item_ContentInfoTV)).getText().toString();
+		assertEquals(data.getJSONObject(0).getString("starttime") + " " + data.getJSONObject(0).getString("kfname"), when);
 	}
 }
