@@ -226,10 +226,10 @@ final class Api {
 		return u != null ? u : d.byCrc.get(r.s("crc"));
 	}
 
-	/** The user a list is about (userid / userId), or the caller. */
+	/** The user a list is about (userid / userId); with neither, the caller (by crc). */
 	User target(Req r) {
-		User u = d.users.get(r.first("userid", "userId"));
-		return u != null ? u : d.byCrc.get(r.s("crc"));
+		String id = r.first("userid", "userId");
+		return id.isEmpty() ? d.byCrc.get(r.s("crc")) : d.users.get(id);
 	}
 
 	static final JSONObject NO_USER = err(1, "请先登录");
@@ -298,7 +298,6 @@ final class Api {
 	private Object people(Req r, boolean fans) {
 		User t = target(r), viewer = d.byCrc.get(r.s("crc"));
 		if (t == null) return err(1, "用户不存在");
-		if (viewer == null) viewer = t;
 		List<User> l = new ArrayList<User>();
 		for (User u : d.users.values()) {
 			if (fans ? u.follows.contains(t.uid) : t.follows.contains(u.uid)) l.add(u);
@@ -306,7 +305,7 @@ final class Api {
 		JSONArray a = new JSONArray();
 		for (User u : page(l, r)) {
 			a.add(o("userid", u.uid, "avatar", u.avatar, "nickname", u.nickname, "gender", u.gender, "sign", u.sign,
-					"is_attention", viewer.follows.contains(u.uid) ? "1" : "0", "collectionGames", str(u.collects.size())));
+					"is_attention", viewer != null && viewer.follows.contains(u.uid) ? "1" : "0", "collectionGames", str(u.collects.size())));
 		}
 		return ok("data", a);
 	}
@@ -1076,10 +1075,7 @@ final class Api {
 		JSONObject tasks = (JSONObject) tasks(r, false);
 		int open = 0;
 		for (int i = 0; i < tasks.getJSONArray("data").size(); i++) if ("0".equals(tasks.getJSONArray("data").getJSONObject(i).getString("finish"))) open++;
-		JSONObject c = o("fansCount", str(d.fans(u.uid)), "taskCount", str(open), "dynamicCount", str(news));
-		JSONObject j = ok("data", c);
-		j.putAll(c);
-		return j;
+		return ok("data", o("fansCount", str(d.fans(u.uid)), "taskCount", str(open), "dynamicCount", str(news)));
 	}
 
 	// ---- search ----
