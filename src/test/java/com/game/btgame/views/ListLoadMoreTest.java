@@ -33,12 +33,18 @@ public class ListLoadMoreTest extends AppTestBase {
 		runFor(200);
 	}
 
-	@Test
-	public void theLastRowAsksForTheNextPageUntilAShortPageEndsIt() throws Exception {
+	/** The new-games ranking with its first page of ten. */
+	static RefreshListview firstPage() {
 		NewGameRankActivity screen = launch(NewGameRankActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewGameRankActivity.class));
 		RefreshListview list = (RefreshListview) screen.findViewById(R.id.pull_refresh_list);
 		assertTrue(waitFor(() -> rows(list) == 10));
+		return list;
+	}
+
+	@Test
+	public void theLastRowAsksForTheNextPageUntilAShortPageEndsIt() throws Exception {
+		RefreshListview list = firstPage();
 		RefreshListviewFooter footer = list.getFrooterLayout();
 		assertFalse(footer.isHidden());
 
@@ -64,12 +70,10 @@ public class ListLoadMoreTest extends AppTestBase {
 		assertTrue(footer.isHidden());
 	}
 
+	/** A load-more call that the screen drops leaves the next tap working. */
 	@Test
 	public void aCallTheScreenDropsLeavesTheNextTapWorking() throws Exception {
-		NewGameRankActivity screen = launch(NewGameRankActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewGameRankActivity.class));
-		RefreshListview list = (RefreshListview) screen.findViewById(R.id.pull_refresh_list);
-		assertTrue(waitFor(() -> rows(list) == 10));
+		RefreshListview list = firstPage();
 		RefreshListviewFooter footer = list.getFrooterLayout();
 		footer.performClick();
 		assertTrue(waitFor(() -> rows(list) == 20));
