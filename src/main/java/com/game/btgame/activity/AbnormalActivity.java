@@ -118,6 +118,7 @@ public class AbnormalActivity extends BannerBaseActivity implements LoadDataErro
 						getData(list);
 					} else {
 						isLoad = true;
+						listview.getFrooterLayout().hide();
 					}
 				} else {
 					isLoad = true;
@@ -126,7 +127,7 @@ public class AbnormalActivity extends BannerBaseActivity implements LoadDataErro
 
 			@Override
 			public void onFinished() {
-
+				listview.stopLoadMore();
 			}
 
 			@Override
