@@ -264,10 +264,14 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
                     if ("0".equals(scode)) {
                         String amount = jsonObj.getString("amount");
                         JSONObject temp = jsonObj.getJSONObject("app");
-                        // Integer.valueOf throws on a missing or non-numeric amount, and the catch
-                        // below then skips posting the info to the handler.
-                        if(Integer.valueOf(amount)>0) {
-                            ToastUtil.showToast(AppContentPagerActivity.this,"金币+"+amount);
+                        // Integer.valueOf throws on a missing or non-numeric amount, and then only
+                        // the coin toast is skipped.
+                        try {
+                            if(Integer.valueOf(amount)>0) {
+                                ToastUtil.showToast(AppContentPagerActivity.this,"金币+"+amount);
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                         appInfo = JSONObject.parseObject(temp.toString(),
                                 VqsAppInfo.class);
