@@ -431,7 +431,7 @@ public class GameGiftDetailsActivity extends Activity implements View.OnClickLis
             case R.id.tv_ling:
                 // Claim rules, checked in order: at least one code must remain, the user must not
                 // have claimed yet ("get" is "1"), and the user must have enough coins.
-                if (Integer.valueOf(gamegif.getRemain()) > 0) {
+                if (gamegif != null && Integer.valueOf(gamegif.getRemain()) > 0) {
                     if ("1".equals(gamegif.getGet())) {
                         // getAmounts starts a new request but returns the entity stored by an
                         // earlier response, which is the one started in onCreate. Until a response
