@@ -125,7 +125,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 								adapter.setList(dataList);
 								pageNum++;
 							}
-							if (adapter.getCount() < 10) {
+							if (!OtherUtils.isListNotEmpty(dataList) || dataList.size() < 10) {
 								customListView.getFrooterLayout().hide();
 							} else {
 								customListView.getFrooterLayout().show();
