@@ -39,9 +39,6 @@ public class PingceActivity extends BannerBaseActivity implements LoadDataErrorL
         super.onCreate(savedInstanceState);
         setBaseContextView(R.layout.activity_pingce);
         setColumnText("娱乐评测");
-        // getData runs before loadingLayout and mAdapter are set, so its callback depends on the
-        // response arriving after onCreate has finished.
-        getData(true);
         loadingLayout = (LoadDataErrorLayout) ViewUtils.find(this,R.id.load_data_error_layout);
         loadingLayout.setReLoadBtnListener(this);
 
@@ -98,6 +95,8 @@ public class PingceActivity extends BannerBaseActivity implements LoadDataErrorL
 
         });
 
+        // The first load starts once loadingLayout and mAdapter are set.
+        getData(true);
     }
 
 
@@ -122,6 +121,7 @@ public class PingceActivity extends BannerBaseActivity implements LoadDataErrorL
         // A refresh clears the list and starts again at page 1; more loads append to it.
         if(isrefresh){
             list.clear();
+            mAdapter.notifyDataSetChanged();
             page = 1;
         }
         Map<String, Object> map = new HashMap<>();
