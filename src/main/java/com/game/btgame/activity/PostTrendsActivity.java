@@ -319,11 +319,11 @@ public class PostTrendsActivity extends BaseActivity implements View.OnClickList
 						for (int j = 0; j < paths.size(); j++) {
 							StringBuilder sb = new StringBuilder();
 							String temp=paths.get(j);
-							temp.substring(temp.lastIndexOf("."));
+							int dot = temp.lastIndexOf(".");
 							// Each image path loses everything from its last dot and gains
 							// "200x200.jpg", e.g. "a/b.png" becomes "a/b200x200.jpg". A path with
-							// no dot makes lastIndexOf return -1 and substring throw.
-							String content = temp.substring(0,temp.lastIndexOf("."));
+							// no dot is kept whole before the suffix.
+							String content = dot >= 0 ? temp.substring(0, dot) : temp;
 							sb.append(content);
 							sb.append("200x200");
 							sb.append(".jpg");
