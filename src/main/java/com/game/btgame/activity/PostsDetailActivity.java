@@ -176,7 +176,7 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                         disscussTv.setText(String.valueOf(Integer.valueOf(postInfo.getReplyCount()) + 1));
                         postInfo.setReplyCount(String.valueOf(Integer.valueOf(postInfo.getReplyCount()) + 1));
                         commentAdapter.getList().add(0, new ReplyInfo(msg.obj.toString(), userId, SharedPreferencesUtils.getStringDate("un"), "", SharedPreferencesUtils.getStringDate("ua"), BaseUtil.getDate(), DeviceUtils.getBrand() + " " + DeviceUtils.getDeviceModel(),
-                                emojiLayout.getSendContentEt().getText().toString().trim(), "0", "", "", getReplyImgs(), imagepaths, "0"));
+                                emojiLayout.getSendContentEt().getText().toString().trim(), "0", "", "", getReplyImgs(), new ArrayList<String>(imagepaths), "0"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -186,6 +186,7 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                     // Clears the shared image selection and hides the picker after a successful
                     // post, so the next comment starts with no images.
                     BaseUtil.tempSelectBitmap.clear();
+                    imagepaths.clear();
                     emojiLayout.getEmojiPhotolayout().setVisibility(View.GONE);
                     break;
                 case 4:
@@ -691,6 +692,9 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                     Drawable left = getResources().getDrawable(R.drawable.praise_secleted);
                     left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
                     praiseTv.setCompoundDrawables(left, null, null, null);
+                    if (OtherUtils.isEmpty(postInfo.getSupport())) {
+                        postInfo.setSupport("0");
+                    }
                     // The count goes up in the UI and in postInfo before the server answers. A
                     // failed request is only logged, so the shown count stays incremented.
                     praiseTv.setText(String.valueOf(Integer.valueOf(postInfo.getSupport()) + 1));
@@ -994,7 +998,10 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (OtherUtils.isListNotEmpty(datalist)) {
+                    listView.getFrooterLayout().hide();
+                }
+                dataErrorLayout.showNetErrorLayout(2);
             }
 
             @Override
@@ -1309,6 +1316,8 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadDialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
 
             }
