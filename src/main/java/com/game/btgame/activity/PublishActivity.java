@@ -411,8 +411,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						PublishActivity.this.finish();
 					}  else if(4==code){
 						handler.sendEmptyMessage(7);
+						if(mDialog!=null)mDialog.dismiss();
 					} else{
 						handler.sendEmptyMessage(4);
+						if(mDialog!=null)mDialog.dismiss();
 					}
 				}else{
 					handler.sendEmptyMessage(4);
@@ -422,6 +424,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
+					if(mDialog!=null)mDialog.dismiss();
 				}
 			}
 		});
