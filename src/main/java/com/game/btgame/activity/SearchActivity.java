@@ -314,6 +314,7 @@ public class SearchActivity extends Activity implements LoadDataErrorLayout.IReL
 			// A new search resets paging to the first page of the own search.
 			list = new ArrayList<VqsAppInfo>();
 		pagerID = 1;
+		pagerID360 = 1;
 			getData(keywords);
 
 	}
@@ -405,8 +406,8 @@ public class SearchActivity extends Activity implements LoadDataErrorLayout.IReL
 	List<VqsAppInfo> ls1 = new ArrayList<VqsAppInfo>();
 	List<VqsAppInfo> ls2 = new ArrayList<VqsAppInfo>();
 	/**
-	 * pagerID360 is never reset between searches, so a second fallback search continues from the
-	 * previous 360 page number.
+	 * pagerID360 is reset to 1 by each new search, so a fallback search starts from the first
+	 * 360 page.
 	 */
 	int pagerID360 = 1;
 
