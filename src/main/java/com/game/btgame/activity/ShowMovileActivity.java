@@ -137,9 +137,9 @@ public class ShowMovileActivity extends BaseActivity implements OnClickListener{
 	protected void onPause() {
 		//保存暂停时的进度
 		position=myVedioView.getCurrentPosition();
-		// stopPlayback releases the player, so onStart must set the URI again before playback can
-		// restart; the position saved just above is what lets onResume seek back.
-		myVedioView.stopPlayback();
+		// The player is only paused here; onResume seeks back to the position saved just above
+		// and starts playback again.
+		myVedioView.pause();
 		super.onPause();
 	}
 	@Override
@@ -151,6 +151,7 @@ public class ShowMovileActivity extends BaseActivity implements OnClickListener{
 			myVedioView.seekTo(position);
 			position=-1;
 		}
+		myVedioView.start();
 		super.onResume();
 	}
 	class myMediaPaly extends MediaController{
