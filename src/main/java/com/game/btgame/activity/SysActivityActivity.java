@@ -417,6 +417,8 @@ public class SysActivityActivity extends BaseActivity implements
 					BaseUtil.tempSelectBitmap.clear();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					uploadDialog.dismiss();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
