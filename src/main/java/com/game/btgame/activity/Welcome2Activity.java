@@ -97,6 +97,12 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
