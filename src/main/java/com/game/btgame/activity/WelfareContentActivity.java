@@ -217,7 +217,11 @@ public class WelfareContentActivity extends Activity implements
                     list = getContent(data);
                     // Only the first parsed entry is shown. It is handed to the Handler with what
                     // = 1.
-                    HandlerUtils.send(handler, 1, list.get(0));
+                    if (list.isEmpty()) {
+                        errorLayout.showNetErrorLayout(2);
+                    } else {
+                        HandlerUtils.send(handler, 1, list.get(0));
+                    }
                 } else {
                     errorLayout.showNetErrorLayout(2);
                 }
@@ -335,7 +339,7 @@ public class WelfareContentActivity extends Activity implements
                     // goes ahead; coin 80 gives -20 and the not-enough-coins dialog is shown
                     // instead. Until a balance has arrived (or without a login) it counts as 0.
                     int coin = entity == null ? 0 : Integer.valueOf(entity.getAmount());
-                    if (Integer.valueOf(amount) > 0) {
+                    if (amount != null && Integer.valueOf(amount) > 0) {
 
                         if (coin > 0) {
                             if (coin - Integer.valueOf(amount) >= 0) {
