@@ -56,11 +56,13 @@ public class BtItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
 	@Override
 	public View getView(int location, View conView, ViewGroup viewGroup) {
 		VqsAppInfo vqs = list.get(location);
-		// A null entry is removed and the adapter refreshed. The incoming view is returned as is
-		// and may be null.
+		// A null entry is removed and the adapter refreshed. A fresh, empty row view is returned
+		// in its place.
 		if(vqs == null){
 			list.remove(location);
 			notifyDataSetChanged();
+			conView = LayoutInflater.from(context).inflate(R.layout.position_top_layout, null, false);
+			conView.setTag(new BtHolder(context, conView));
 		}else{
 			BtHolder textViewHolder = null;
 			if (conView == null) {
