@@ -557,6 +557,8 @@ public class CommentPostAdapter extends BaseAdapter {
                 vh.replyAdapter.setCommentBeans(beans);
                 vh.replyAdapter.notifyDataSetChanged();
                 vh.commentLayout.setVisibility(View.VISIBLE);
+            } else {
+                vh.commentLayout.setVisibility(View.GONE);
             }
         } else {
             vh.commentLayout.setVisibility(View.GONE);
