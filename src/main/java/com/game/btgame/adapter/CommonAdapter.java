@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,9 +19,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     private List<T> mDatas;
 
     public CommonAdapter(Context context,int layoutResId) {
-        // This constructor leaves the data null. getCount then throws until a list is supplied
-        // some other way.
-        this(context,null,layoutResId);
+        // This constructor starts with an empty list. Items are supplied through addItem or
+        // loadMoreItem.
+        this(context,new ArrayList<T>(),layoutResId);
     }
     public CommonAdapter(Context mContext, List<T> mDatas , int layoutResId) {
         this.mContext = mContext;
