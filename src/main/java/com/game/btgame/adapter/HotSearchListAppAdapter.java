@@ -32,6 +32,10 @@ public class HotSearchListAppAdapter extends VqsBaseAdapter<VqsAppInfo> {
 			// 移除空数据并刷新
 			list.remove(location);
 			notifyDataSetChanged();
+			if (conView == null) {
+				conView = LayoutInflater.from(context).inflate(R.layout.hot_search_list_app_item, null, false);
+				conView.setTag(new HotSearchListAppViewHolder(context, conView));
+			}
 		} else {
 			try {
 				HotSearchListAppViewHolder hotSearchListAppViewHolder = null;
