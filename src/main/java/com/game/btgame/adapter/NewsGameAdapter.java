@@ -58,9 +58,13 @@ public class NewsGameAdapter extends VqsBaseAdapter<VqsAppInfo> {
 		VqsAppInfo vqs = list.get(location);
 		if (vqs == null) {
 			// A null entry is dropped and the list refreshed; conView comes back unchanged,
-			// possibly null, for this pass.
+			// or as a fresh unbound row when none was given, for this pass.
 			list.remove(location);
 			this.notifyDataSetChanged();
+			if (conView == null) {
+				conView = LayoutInflater.from(context).inflate(R.layout.position_top_news_layout, null,false);
+				conView.setTag(new NewsGameHolder(context, conView));
+			}
 		} else {
 			NewsGameHolder textViewHolder = null;
 			if (conView == null) {
