@@ -497,8 +497,8 @@ public class PostAdapter extends BaseAdapter {
 		if(!info.isSystemMsg()){
 			if(OtherUtils.isNotEmpty(userId)){
 				
-				// A normal post with a null user id throws here when someone is logged in.
-				if(info.getUser_id().equals(userId)){
+				// A normal post with a null user id is treated as someone else's post.
+				if(userId.equals(info.getUser_id())){
 					vh.deleteIv.setVisibility(View.GONE);
 					vh.moreIv.setVisibility(View.VISIBLE);
 				}else{
@@ -908,12 +908,12 @@ public class PostAdapter extends BaseAdapter {
 					left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 					vh.praiseNum.setCompoundDrawables(left, null, null, null);
 						// The new count is the value captured in praisenum when the tap happened,
-						// plus one; a count of "7" becomes "8". Integer.valueOf throws if that
-						// text is empty or not a number.
-						vh.praiseNum.setText(new StringBuilder(String.valueOf(Integer.valueOf(praisenum)+1)).toString());
+						// plus one; a count of "7" becomes "8". Empty text counts as zero;
+						// Integer.valueOf throws if the text is not a number.
+						vh.praiseNum.setText(new StringBuilder(String.valueOf((OtherUtils.isEmpty(praisenum)?0:Integer.valueOf(praisenum))+1)).toString());
     					// The item is updated as well as the view, so a recycled row rebuilt by
     					// getView shows the new count and the selected icon.
-    					info.setSupport(new StringBuilder(String.valueOf(Integer.valueOf(praisenum)+1)).toString());
+    					info.setSupport(new StringBuilder(String.valueOf((OtherUtils.isEmpty(praisenum)?0:Integer.valueOf(praisenum))+1)).toString());
     					// Once clicked is true, the praise listener in getView skips the request,
     					// so each post can be praised only once from this list.
     					info.setClicked(true);
