@@ -85,6 +85,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.postID = postID;
+		this.list = new ArrayList<ReplyInfo>();
+		userId = SharedPreferencesUtils.getStringDate("uid");
 	}
 
 	public PostsCommetAdapter(Context context, String postID, String zoneownerid) {
@@ -350,8 +352,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 				 replyUser.getImageurls());
 			}
 		});
-		// The delete icon shows for the reply's author or the zone owner. userId is only set by
-		// the two constructors that read "uid".
+		// The delete icon shows for the reply's author or the zone owner. userId is set by
+		// every constructor from "uid".
 		if (userId.equals(replyUser.getReplyUserid())
 				|| userId.equals(zoneownerId)) {
 			itemHolder.deleteIv.setVisibility(View.VISIBLE);
@@ -368,11 +370,13 @@ public class PostsCommetAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// When the adapter was built without a post id, the post id of the tapped reply is
-				// used. It is then kept for later deletions.
+				// used for this deletion only.
+				String adapterPostID = postID;
 				if (OtherUtils.isEmpty(postID)) {
 					postID = replyUser.getPostsId();
 				}
 				mDialog = delePostsDialog(context, position, replyUser.getReplyid());
+				postID = adapterPostID;
 			}
 		});
 		itemHolder.moreIv.setOnClickListener(new OnClickListener() {
@@ -400,7 +404,7 @@ public class PostsCommetAdapter extends BaseAdapter {
 							CommentBean bean = beans.get(commentposition);
 							// Tapping a nested comment opens the reply editor only for comments
 							// written by someone else, and only when a CommentImpl is attached.
-							if (!userId.equals(bean.getReplyUser().getUserid()) && null != commentImpl) {
+							if (null != bean.getReplyUser() && !userId.equals(bean.getReplyUser().getUserid()) && null != commentImpl) {
 								BaseUtil baseUtil = new BaseUtil();
 								baseUtil.zonePosition = position;
 								baseUtil.commentPosition = commentposition;
@@ -494,6 +498,7 @@ public class PostsCommetAdapter extends BaseAdapter {
 	 */
 	private Dialog delePostsDialog(Context context, final int position,
 			final String replyid) {
+		final String postid = postID;
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.delete_zone_posts, null);
 		final TextView cancle = (TextView) view
@@ -527,14 +532,12 @@ public class PostsCommetAdapter extends BaseAdapter {
 				if (null != commentImpl) {
 					// Deletion is delegated to CommentImpl. Nothing happens on confirm if none is
 					// attached.
-					commentImpl.deleteComment(position, postID, replyid);
+					commentImpl.deleteComment(position, postid, replyid);
 				}
 			}
 		});
 		return dialog;
 	}
-
-	String totalpage;
 
 	/**
 	 * 点击查看更多回复
@@ -570,6 +573,7 @@ public class PostsCommetAdapter extends BaseAdapter {
 								JSONObject jo = new JSONObject(result);
 								String data = jo.getString("data");
 								int code = jo.getInt("error");
+								String totalpage = null;
 								if (!jo.isNull("total_page")) {
 									totalpage = jo.getString("total_page");
 								}
@@ -590,9 +594,9 @@ public class PostsCommetAdapter extends BaseAdapter {
 									replyUser.getCommentBeans().addAll(ls.subList(Math.min(loaded, ls.size()), ls.size()));
 									holder.commentReplyAdapter.notifyDataSetChanged();
 									// The link stays until the page just fetched is the last one.
-									// Integer.valueOf fails if "total_page" was never sent or is
-									// not a decimal string.
-									if (page >= Integer.valueOf(totalpage)) {
+									// The link is hidden when "total_page" was not sent.
+									// Integer.valueOf fails if it is not a decimal string.
+									if (totalpage == null || page >= Integer.valueOf(totalpage)) {
 										holder.checkmoreTv.setVisibility(View.GONE);
 										flag = true;
 									} else {
