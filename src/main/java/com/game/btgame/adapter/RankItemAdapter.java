@@ -53,10 +53,14 @@ public class RankItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
     public View getView(int location, View conView, ViewGroup viewGroup) {
         VqsAppInfo vqs = list.get(location);
         // A null entry is dropped and the list refreshed; the view returned for this call may then
-        // be null or a recycled one holding stale data.
+        // be an empty row or a recycled one holding stale data.
         if (vqs == null) {
             list.remove(location);
             this.notifyDataSetChanged();
+            if (conView == null) {
+                conView = LayoutInflater.from(context).inflate(R.layout.vqs_rankf_list_item, null, false);
+                conView.setTag(new RankItemViewHolder(context, conView));
+            }
         } else {
             try {
                 RankItemViewHolder holder;
