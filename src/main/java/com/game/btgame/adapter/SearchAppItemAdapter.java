@@ -59,6 +59,10 @@ public class SearchAppItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
 		if (vqs == null) {
 			list.remove(location);
 			this.notifyDataSetChanged();
+			if (conView == null) {
+				conView = LayoutInflater.from(context).inflate(R.layout.vqs_gameapp_item, null, false);
+				conView.setTag(new AppItemViewHolder(context, conView));
+			}
 		} else {
 			try {
 				AppItemViewHolder holder;
