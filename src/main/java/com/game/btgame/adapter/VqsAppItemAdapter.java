@@ -61,12 +61,16 @@ public class VqsAppItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
 
     @Override
     public View getView(int location, View conView, ViewGroup viewGroup) {
-        // A null entry is removed from the backing list and a refresh is requested; the null
-        // convertView may then be returned as is.
+        // A null entry is removed from the backing list and a refresh is requested; a null
+        // convertView is replaced by an unbound row, so a view is always returned.
         VqsAppInfo vqs = list.get(location);
         if (vqs == null) {
             list.remove(location);
             notifyDataSetChanged();
+            if (conView == null) {
+                conView = LayoutInflater.from(context).inflate(R.layout.vqs_gameapp_item, null, false);
+                conView.setTag(new AppItemViewHolder(context, conView));
+            }
         } else {
             try {
                 AppItemViewHolder holder;
