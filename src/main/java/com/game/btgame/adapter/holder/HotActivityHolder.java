@@ -85,10 +85,12 @@ public class HotActivityHolder {
 		ViewUtils.setTextData(hot_title, activty.getTitle());
 		ViewUtils.setTextData(hot_starttime, activty.getStarttime() + "到"
 				+ activty.getEndtime());
-		// An empty reward leaves the previous text in place, so a recycled row can show the reward
-		// of an earlier item.
+		// An empty reward clears the text, so a recycled row does not show the reward of an
+		// earlier item.
 		if (!OtherUtils.isEmpty(activty.getAward())) {
 			ViewUtils.setTextData(hot_content, activty.getAward());
+		} else {
+			hot_content.setText("");
 		}
 		Glide.with(context).load(activty.getIcon())
 				.placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg)
