@@ -84,9 +84,11 @@ public class WinGridViewHolder {
 								{
 									DownloadManager.getInstance().DownloadVqsInfo(appInfo, null);
 									// getLaunchIntentForPackage returns null for a package with no
-									// launcher activity, and startActivity then throws.
+									// launcher activity, so startActivity is only called with an intent.
 									Intent intent= context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackName() );
-									context.startActivity(intent);  
+									if (intent != null) {
+										context.startActivity(intent);  
+									}
 								}
 							});
 						}
@@ -113,6 +115,7 @@ public class WinGridViewHolder {
 				app_title.setText(appInfo.getTitle());
 				// This branch sets the drawable as the background rather than the image, unlike
 				// mode "2".
+				app_icon.setImageDrawable(null);
 				app_icon.setBackground(appInfo.getAppIcon());
 				public_img_itemD.setVisibility(View.INVISIBLE);
 				app_icon.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +125,9 @@ public class WinGridViewHolder {
 					{
 						DownloadManager.getInstance().DownloadVqsInfo(appInfo, null);
 						Intent intent= context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackName() );
-						context.startActivity(intent);  
+						if (intent != null) {
+							context.startActivity(intent);  
+						}
 					}
 				});
 			}
