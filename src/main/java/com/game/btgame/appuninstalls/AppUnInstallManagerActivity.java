@@ -254,6 +254,9 @@ public class AppUnInstallManagerActivity extends Activity implements
 		switch (v.getId()) {
 			case R.id.app_uninstall_oneKey_choice_text_tv:
 			case R.id.app_uninstall_oneKey_choice_icon_iv:
+				if (adapter == null) {
+					break;
+				}
 				if (isSelectAll) {
 					isSelectAll = false;
 					choiceIconIV
@@ -286,8 +289,8 @@ public class AppUnInstallManagerActivity extends Activity implements
 				
 				break;
 			case R.id.app_uninstall_oneKey_uninstall_button:
-					// adapter is null until the list is loaded, so tapping here earlier throws.
-					if (adapter.getCount() > 0) {
+					// adapter is null until the list is loaded, so an earlier tap counts as no apps.
+					if (adapter != null && adapter.getCount() > 0) {
 						new Thread(){
 							public void run() {
 								if(isUninstall.size() > 0){
