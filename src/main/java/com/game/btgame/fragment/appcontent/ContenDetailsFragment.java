@@ -104,8 +104,8 @@ public class ContenDetailsFragment extends Fragment implements OnClickListener,L
 
 	/**
 	 * Views and the pager are held by reference and only set through this constructor; the no-arg
-	 * one leaves them null, so a fragment recreated by the system hits null in onResume and
-	 * setListView.
+	 * one leaves them null, so a fragment recreated by the system hits null in setListView,
+	 * which onResume then skips.
 	 */
 	public ContenDetailsFragment(VqsAppInfo appInfo,DownContentD down_progresBar,ProgressBar progressBar,ViewPager mViewPager) {
 		super();
@@ -228,7 +228,7 @@ public class ContenDetailsFragment extends Fragment implements OnClickListener,L
 		super.onResume();
 		// Only page 0 rebinds on resume so a hidden page does not take over the shared download
 		// button.
-		if (mViewPager.getCurrentItem() == 0) {
+		if (mViewPager != null && mViewPager.getCurrentItem() == 0) {
 			setListView();
 		}
 	}
