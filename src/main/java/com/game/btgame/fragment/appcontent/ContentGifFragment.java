@@ -106,7 +106,7 @@ public class ContentGifFragment extends Fragment implements LoadDataErrorLayout.
             initView();
             // An empty app id skips the request and shows the error layout with code 3, the same
             // code used for a server error.
-            if (OtherUtils.isNotEmpty(appInfo.getAppID())) {
+            if (appInfo != null && OtherUtils.isNotEmpty(appInfo.getAppID())) {
                 initData();
             } else {
                 errorLayout.showNetErrorLayout(3);
@@ -117,7 +117,7 @@ public class ContentGifFragment extends Fragment implements LoadDataErrorLayout.
 
     public void onResume() {
         // Rebinds the download bar only while the pager shows index 2, the third page.
-        if (mViewPager.getCurrentItem() == 2) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == 2) {
             setListView();
         }
         super.onResume();
