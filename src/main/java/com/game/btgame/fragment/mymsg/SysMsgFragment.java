@@ -62,6 +62,7 @@ public class SysMsgFragment extends Fragment implements LoadDataErrorLayout.IReL
         // uses them.
         initView();
         super.onActivityCreated(savedInstanceState);
+        pageNum=1;
         getSysMsg(1);
     }
 
@@ -209,10 +210,11 @@ public class SysMsgFragment extends Fragment implements LoadDataErrorLayout.IReL
                         for (int j = 0; j <paths.size() ; j++) {
                             String temp=paths.get(j);
                             // Each thumbnail path is the original up to its last dot, plus
-                            // "200x200.jpg". For example, "x/p.png" becomes "x/p200x200.jpg". This
-                            // assumes every path contains a dot.
-                            String suffix = temp.substring(temp.lastIndexOf("."));
-                            String content = temp.substring(0, temp.lastIndexOf("."));
+                            // "200x200.jpg". For example, "x/p.png" becomes "x/p200x200.jpg". A
+                            // path with no dot keeps its whole text before "200x200.jpg".
+                            int dot = temp.lastIndexOf(".");
+                            String suffix = dot >= 0 ? temp.substring(dot) : "";
+                            String content = dot >= 0 ? temp.substring(0, dot) : temp;
                             String prefix_name = content + "200x200" + ".jpg";
                             newpath.add(prefix_name);
                         }
