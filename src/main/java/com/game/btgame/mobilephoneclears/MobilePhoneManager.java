@@ -286,13 +286,13 @@ public class MobilePhoneManager {
                     }
                     executorService_findPathAllFiles.shutdown();
                     executorService_findPathAllFiles.awaitTermination(60, TimeUnit.SECONDS);
-                    // Each log file becomes its own entry, using the file's own length. Paths
+                    // Each log file or folder becomes its own entry, using its total size. Paths
                     // whose file has disappeared since the walk are dropped.
                     if (cacheFilePaths.size() > 0) {
                         for (int i = 0, len = cacheFilePaths.size(); i < len; i++) {
                             File file = new File(cacheFilePaths.get(i));
                             if (file != null && file.exists()) {
-                                CacheEntity cacheEntity = new CacheEntity(file.getName(), context.getResources().getDrawable(R.drawable.clean_icon_log_file), true, file.length(), null);
+                                CacheEntity cacheEntity = new CacheEntity(file.getName(), context.getResources().getDrawable(R.drawable.clean_icon_log_file), true, FileUtils.getFileOrDirSize(file.getAbsolutePath()), null);
                                 cacheEntity.addFilePath(file.getAbsolutePath());
                                 cacheList.add(cacheEntity);
                             }
@@ -529,7 +529,7 @@ public class MobilePhoneManager {
                     // A zero-length file is not recorded, since it would free nothing.
                     if (file.isFile() && file.length() > 0) {
                         if (list != null) {
-                            list.add(file.getAbsolutePath());
+                            synchronized (list) { list.add(file.getAbsolutePath()); }
                         }
                         if (handler != null) {
                             HandlerUtils.send(handler, -1, file.getAbsolutePath());
@@ -570,7 +570,7 @@ public class MobilePhoneManager {
         if (file != null && file.exists()) {
             if (file.isFile() && file.length() > 0) {
                 if (list != null) {
-                    list.add(file.getAbsolutePath());
+                    synchronized (list) { list.add(file.getAbsolutePath()); }
                 }
                 if (handler != null) {
                     HandlerUtils.send(handler, -1, file.getAbsolutePath());
@@ -621,7 +621,7 @@ public class MobilePhoneManager {
                     if (mat.find()) {
                         long fileLen = FileUtils.getFileOrDirSize(file.getAbsolutePath());
                         if (fileLen > 0) {
-                            list.add(file.getAbsolutePath());
+                            synchronized (list) { list.add(file.getAbsolutePath()); }
                             if (handler != null) {
                                 HandlerUtils.send(handler, -1, file.getAbsolutePath());
                                 HandlerUtils.send(handler, -2, fileLen);
@@ -684,7 +684,7 @@ public class MobilePhoneManager {
                     if (mat.find()) {
                         long fileLen = FileUtils.getFileOrDirSize(file.getAbsolutePath());
                         if (fileLen > 0) {
-                            list.add(file.getAbsolutePath());
+                            synchronized (list) { list.add(file.getAbsolutePath()); }
                             if (handler != null) {
                                 HandlerUtils.send(handler, -1, file.getAbsolutePath());
                                 HandlerUtils.send(handler, -2, fileLen);
@@ -732,7 +732,7 @@ public class MobilePhoneManager {
             if (mat.find()) {
                 long fileLen = FileUtils.getFileOrDirSize(file.getAbsolutePath());
                 if (fileLen > 0) {
-                    list.add(file.getAbsolutePath());
+                    synchronized (list) { list.add(file.getAbsolutePath()); }
                     if (handler != null) {
                         HandlerUtils.send(handler, -1, file.getAbsolutePath());
                         HandlerUtils.send(handler, -2, fileLen);
@@ -816,7 +816,7 @@ public class MobilePhoneManager {
                                         findAllApkFile(list, files[i]);
                                     } else {
                                         if (FileUtils.isApkFile(files[i].getName())) {
-                                            list.add(files[i]);
+                                            synchronized (list) { list.add(files[i]); }
                                         }
                                     }
                                 } catch (Exception e) {
@@ -825,7 +825,7 @@ public class MobilePhoneManager {
                         }
                     } else {
                         if (FileUtils.isApkFile(path.getName())) {
-                            list.add(path);
+                            synchronized (list) { list.add(path); }
                         }
                     }
                 } catch (Throwable t) {
@@ -845,7 +845,7 @@ public class MobilePhoneManager {
         // From API 9 onward, a package: URI with this action is used. Earlier releases address the
         // settings activity directly, using the extra key that matches the release.
         if (apiLevel >= 9) {
-            intent.setAction("android.settings.APPLICATION_SETTINGS");
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", packageName, null);
             intent.setData(uri);
         } else {
