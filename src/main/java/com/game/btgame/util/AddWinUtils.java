@@ -40,7 +40,7 @@ public class AddWinUtils {
 
 			for (int i = 0; i < setAppInfo.size(); i++) {
 				// Throws if the package icon is not a BitmapDrawable or is null; the catch below
-				// then keeps whatever bitmaps were already collected, which can leave fewer than
+				// then pads whatever bitmaps were already collected with the default image up to
 				// four.
 				bd = (BitmapDrawable) BitmapChange.getIconFromPackageName(setAppInfo.get(i).getPkgName(), context);
 				bitmap = bd.getBitmap();
@@ -75,9 +75,11 @@ public class AddWinUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			while (bitmaps.size() < 4) {
+				bitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.ccc));
+			}
 		}
-		// Runs even after a caught exception, so addBitmap may see a short list and fail outside
-		// this try.
+		// Runs even after a caught exception; the catch has then filled the list up to four.
 		BitmapDrawable bimImg = new BitmapDrawable(BitmapChange.addBitmap(bitmaps, context));
 		createShortCut(bimImg, context);
 	}
