@@ -90,9 +90,13 @@ public class ListUtils {
         String[] str2 = v2.split("\\.");
 
         // Equal versions give false. If version2 has fewer parts than version1 and they match so
-        // far, this throws ArrayIndexOutOfBoundsException. An empty part, e.g. from "1..2", throws
+        // far, version1 is greater. An empty part, e.g. from "1..2", throws
         // NumberFormatException.
         for (int i = 0; i < str1.length; i++) {
+            if (i >= str2.length) {
+                f = true;
+                break;
+            }
             if (Integer.valueOf(str1[i]) > Integer.valueOf(str2[i])) {
                 f = true;
                 break;
