@@ -136,14 +136,20 @@ public class OtherUtils {
 				}
 			}
 		} else {
-			// With equal part counts a non-numeric part throws NumberFormatException out of this
-			// method, since this loop has no catch; equal versions fall through to false.
+			// With equal part counts a non-numeric part is caught and an update is reported;
+			// equal versions fall through to false.
 			for (int LowIndex = 0; LowIndex < sLow.length; LowIndex++) {
-				if (Integer.valueOf(sLow[LowIndex]) > Integer
-						.valueOf(sOld[LowIndex])) {
-					return flag = false;
-				} else if (Integer.valueOf(sLow[LowIndex]) < Integer
-						.valueOf(sOld[LowIndex])) {
+				try {
+					if (Integer.valueOf(sLow[LowIndex]) > Integer
+							.valueOf(sOld[LowIndex])) {
+						return flag = false;
+					} else if (Integer.valueOf(sLow[LowIndex]) < Integer
+							.valueOf(sOld[LowIndex])) {
+						return flag = true;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					// 异常就更新喽！
 					return flag = true;
 				}
 			}
