@@ -18,8 +18,8 @@ public class SoftInputModeUtils {
 	public static void show(View view) {
 		InputMethodManager imm = (InputMethodManager) view.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Requires a view attached to a window; an unattached view has no window token.
-		imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+		// Requires a focused view attached to a window.
+		imm.showSoftInput(view, 0);
 	}
 
 	/**
