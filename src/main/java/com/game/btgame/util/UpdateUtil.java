@@ -84,10 +84,13 @@ public class UpdateUtil {
 						final String md5 = joo.getString("md5");
 						final String url = joo.getString("downUrl");
 						// A file already at the save path is offered only when both its MD5 and
-						// signature match; otherwise nothing happens and no fresh download is
-						// started.
+						// signature match; otherwise it is replaced by a fresh download.
 						if (FileUtils.isFileExists(Constant.FILE_SAVE_PATH
-								+ "80103.apk")) {
+								+ "80103.apk")
+								&& md5.equals(MD5.getFileMD5(new File(
+										Constant.FILE_SAVE_PATH + "80103.apk")))
+								&& isSignedLikeSelf(context,
+										Constant.FILE_SAVE_PATH + "80103.apk")) {
 							String temp = MD5.getFileMD5(new File(
 									Constant.FILE_SAVE_PATH + "80103.apk"));
 							if (md5.equals(temp)
@@ -110,9 +113,10 @@ public class UpdateUtil {
 										iscancel);
 							}
 						} else {
-							// Downloads only when no file is cached, so the dialog appears after
-							// the download completes.
+							// Downloads when no matching file is cached, so the dialog appears
+							// after the download completes.
 							if (OtherUtils.isNotEmpty(url)) {
+								new File(Constant.FILE_SAVE_PATH + "80103.apk").delete();
 								HttpUtil.DownLoadFile(
 										url,
 										Constant.FILE_SAVE_PATH + "80103.apk",
