@@ -39,7 +39,7 @@ public class WindowUtils {
 	private static View mView = null;
 	private static WindowManager mWindowManager = null;
 	/**
-	 * Never assigned in this class, yet used for navigation, share images and toasts.
+	 * Application context taken from setUpView; used for navigation, share images and toasts.
 	 */
 	private static Context mContext = null;
 	/**
@@ -63,6 +63,7 @@ public class WindowUtils {
 	public static View setUpView(Context context, String other,
 			final VqsAppInfo downinfo, final Activity activity) {
 		View view;
+		mContext = context.getApplicationContext();
 		if ("0".equals(other)) {
 			one = "0";
 
