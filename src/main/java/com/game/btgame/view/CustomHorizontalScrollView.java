@@ -96,6 +96,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
               images = app.getImg().split("\\|");
               Newimages = images;
+              if(isVideo(app.getYouxishiping())){
+                  Newimages = insert(Arrays.copyOf(images, images.length + 1), app.getPic_shiping(), 0);
+              }
               list =Arrays.asList(images);
           }
       }else{
@@ -104,9 +107,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
           Newimages = images;
       }
      
-      // Also dereferenced when app is null. "1" switches to the second layout, which uses
+      // A null app takes the first layout. "1" switches to the second layout, which uses
       // FIT_START scaling and caches the source image on disk.
-      if (!"1".equals(app.getThwartwise())) {
+      if (app == null || !"1".equals(app.getThwartwise())) {
           for (int i = 0,len=Newimages.length; i < len; i++) {
               try {
                   View imageLayout = (View)ViewUtils.getLayout(getContext(), R.layout.vqs_imageview_layout);
@@ -123,7 +126,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                   .crossFade().into(imageView);
                  // The play overlay appears only on the first tile, which holds the cover whenever
                  // a video exists.
-                 if (isVideo(app.getYouxishiping())) {
+                 if (app != null && isVideo(app.getYouxishiping())) {
                      if (i==0) {
                         mageView.setVisibility(View.VISIBLE);
                      }
