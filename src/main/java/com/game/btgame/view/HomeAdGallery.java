@@ -138,11 +138,10 @@ public class HomeAdGallery extends Gallery implements AdapterView.OnItemClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int position = getSelectedItemPosition();
-			// At the last item it jumps back to the middle and steps left; otherwise it steps
+			// At the last item it jumps back to the first item; otherwise it steps
 			// right.
 			if (position >= getCount() - 1) {
-				setSelection(getCount() / 2, true);
-				onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+				setSelection(0, true);
 			}else{
 				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 			}
