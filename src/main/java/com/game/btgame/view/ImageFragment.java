@@ -150,12 +150,17 @@ public class ImageFragment extends Fragment {
 			// the focus of all pointers, so lifting one finger does not jump
 			float x = 0, y = 0;
 			int count = ev.getPointerCount();
+			int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
 			for (int i = 0; i < count; i++) {
+				if (i == skip) {
+					continue;
+				}
 				x += ev.getX(i);
 				y += ev.getY(i);
 			}
-			x /= count;
-			y /= count;
+			int div = skip >= 0 ? count - 1 : count;
+			x /= div;
+			y /= div;
 			switch (ev.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
