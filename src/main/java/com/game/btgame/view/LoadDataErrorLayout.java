@@ -100,6 +100,9 @@ public class LoadDataErrorLayout extends RelativeLayout implements View.OnClickL
     public void showLoadingLayout() {
         // The cast requires app_loading to be an animation-list drawable. Calling this again
         // restarts the animation on the freshly set drawable.
+        setVisibility(VISIBLE); // after hideLoadLayout the whole view is gone
+        networkLayout.setVisibility(GONE);
+        loadingLayout.setVisibility(VISIBLE);
         loadingIv.setImageResource(R.drawable.app_loading);
         animationDrawable = (AnimationDrawable) loadingIv.getDrawable();
         animationDrawable.start();
@@ -128,20 +131,25 @@ public class LoadDataErrorLayout extends RelativeLayout implements View.OnClickL
      * 显示错误布局:1、2、3为不同的错误类型，其他值不处理
      */
     public void showNetErrorLayout(int errorCode) {
-        // Case 3 hides the reload button and the text, and nothing here shows them again. Showing
-        // case 1 or 2 after case 3 still leaves them hidden.
+        // Case 3 hides the reload button and the text and sets its own icon; cases 1 and 2 show
+        // them again with the network icon.
         setVisibility(VISIBLE); // after hideLoadLayout the whole view is gone
         switch (errorCode) {
             case 1:
 
                 hideLoadingLayout();
                 networkIv.setBackgroundResource(R.drawable.icon_nowifi);
+                networkSettingBtn.setVisibility(VISIBLE);
+                networkTv.setVisibility(VISIBLE);
                 networkLayout.setVisibility(VISIBLE);
                 break;
             case 2:
                 hideLoadingLayout();
+                networkIv.setBackgroundResource(R.drawable.icon_nowifi);
                 networkLayout.setVisibility(VISIBLE);
                 networkTv.setText(getResources().getString(R.string.no_data_error));
+                networkSettingBtn.setVisibility(VISIBLE);
+                networkTv.setVisibility(VISIBLE);
                 break;
 
             case 3:// 无数据的样式
