@@ -45,8 +45,8 @@ public class TabButton extends FrameLayout {
         lp.gravity = Gravity.CENTER;
         setLayoutParams(lp);
 
-        // This local shadows the field, so with this constructor getTv returns null.
-        TextView tv = (TextView) ViewUtils.find(this, R.id.btn_text);
+        // The field holds the label so getTv can return it.
+        tv = (TextView) ViewUtils.find(this, R.id.btn_text);
         tv.setTextColor(getResources().getColorStateList(R.color
                 .top_tab_label_text_color_black_blue));
 
