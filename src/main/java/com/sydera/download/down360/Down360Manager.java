@@ -177,13 +177,17 @@ public class Down360Manager {
 												HandlerUtils.sendObjes(handler, 2, callBack);
 											}
 										}, "nid", nid, "shorturl", surl);
+									} else {
+										HandlerUtils.sendObjes(handler, 2, callBack);
 									}
 								} catch (Exception e) {
+									HandlerUtils.sendObjes(handler, 2, callBack);
 									e.printStackTrace();
 								}
 							}
 							@Override
 							public void onFailure(String errorID) {
+								HandlerUtils.sendObjes(handler, 2, callBack);
 							}
 						}, "pageCode", result);
 					} else {
