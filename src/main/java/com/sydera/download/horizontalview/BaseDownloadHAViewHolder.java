@@ -42,7 +42,7 @@ public class BaseDownloadHAViewHolder extends DownloadViewHolder {
 				if (AppUtils.isPkgInstalled(appinfo.getPackName(),x.app())) {
 					downButton.setUpdateState(DownloadState.UPDATA.value());
 				}else{
-					downButton.setUpdateState(DownloadState.INSTALLED.value());
+					downButton.setUpdateState(DownloadState.INIT.value());
 				}
 			}else{
 				if (AppUtils.isPkgInstalled(appinfo.getPackName(),x.app())) {
