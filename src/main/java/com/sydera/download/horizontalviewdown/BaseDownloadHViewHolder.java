@@ -207,11 +207,13 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder {
 			long now = System.currentTimeMillis();
 			long deltaTime = now - pretime;
 			// Bytes per second since the last callback, for example 512000 bytes over 500 ms gives
-			// 1024000; two callbacks in the same millisecond make deltaTime zero.
-			long speed = (currents - pre) * 1000 / deltaTime;
-			speedText.setText(ConvertUtils.ByteToBig(speed) + "/秒");
-			pre = currents;
-			pretime = now;
+			// 1024000; two callbacks in the same millisecond are skipped until time has passed.
+			if (deltaTime > 0) {
+				long speed = (currents - pre) * 1000 / deltaTime;
+				speedText.setText(ConvertUtils.ByteToBig(speed) + "/秒");
+				pre = currents;
+				pretime = now;
+			}
 		} else {
 			pretime = System.currentTimeMillis();
 			pre = currents;
