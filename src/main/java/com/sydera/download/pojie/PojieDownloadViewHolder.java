@@ -35,6 +35,8 @@ public class PojieDownloadViewHolder extends DownloadViewHolder {
     public void initBaseHolder(VqsAppInfo appinfo_, PojieDownButton downButton_, ProgressBar progressBar_, TextView textView, TextView speedText_, View idleView_, View downloadingView_) {
 
         appinfo = appinfo_;
+        pre = 0;
+        pretime = 0;
         downButton = downButton_;
         this.progressBar = progressBar_;
         this.currentText = textView;
@@ -107,12 +109,14 @@ public class PojieDownloadViewHolder extends DownloadViewHolder {
         progressBar.setProgress((int) ((current * 100) / total));
         currentText.setText(ConvertUtils.ByteToBig(current) + "/" + ConvertUtils.ByteToBig(total));
 
-        if (pretime != 0) {
+        if (pretime != 0 && current >= pre) {
             long nowtime = System.currentTimeMillis();
             long temptime = (nowtime - pretime);
-            speedText.setText(ConvertUtils.ByteToBig((current - pre) * 1000 / temptime) + "/秒");
-            pre = current;
-            pretime = nowtime;
+            if (temptime > 0) {
+                speedText.setText(ConvertUtils.ByteToBig((current - pre) * 1000 / temptime) + "/秒");
+                pre = current;
+                pretime = nowtime;
+            }
         } else {
             pretime = System.currentTimeMillis();
             pre = current;
