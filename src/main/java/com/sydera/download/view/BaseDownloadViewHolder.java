@@ -146,13 +146,15 @@ public class BaseDownloadViewHolder extends DownloadViewHolder {
 		long cur=0;
 		// The first call only records a baseline, so no speed is shown until the second callback.
 		// Speed is bytes per second: 512000 bytes in 500 ms gives 1024000 per second. Two
-		// callbacks in the same millisecond give diff 0 and throw.
+		// callbacks in the same millisecond keep the earlier baseline.
 		if(pretime!=0){
 			cur = System.currentTimeMillis();
 			long diff=cur-pretime;
-			speedText.setText(ConvertUtils.ByteToBig((current-pre)*1000/diff)+"/秒");
-			pre=current;
-			pretime=cur;
+			if(diff>0){
+				speedText.setText(ConvertUtils.ByteToBig((current-pre)*1000/diff)+"/秒");
+				pre=current;
+				pretime=cur;
+			}
 		}else{
 			pretime = System.currentTimeMillis();
 			pre=current;
