@@ -112,7 +112,7 @@ public class GameCollectionActivity extends BannerBaseActivity implements Refres
 						}
 						pageNum++;
 					}
-					if (adapter == null || adapter.getCount() < 10) {
+					if (!OtherUtils.isListNotEmpty(dataList) || dataList.size() < 10) {
 						commentListView.getFrooterLayout().hide();
 					} else {
 						commentListView.getFrooterLayout().show();

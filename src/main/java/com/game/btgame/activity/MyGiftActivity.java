@@ -165,9 +165,9 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                 } else {
                                     adapter.loadMore(liBaos);
                                 }
-                                // The footer shows only once the whole list has at least 10 items,
-                                // e.g. 7 items after page 1 hides it.
-                                if (adapter.getCount() < 10) {
+                                // The footer shows only while a page brings 10 items, e.g. 7
+                                // items on a page hide it.
+                                if (!OtherUtils.isListNotEmpty(liBaos) || liBaos.size() < 10) {
                                     customListView.getFrooterLayout().hide();
                                 } else {
                                     customListView.getFrooterLayout().show();

@@ -137,9 +137,9 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     adapter.loadMoreItem(dataList);
                                 }
-                                // Footer stays hidden until the list holds at least 10 replies in
-                                // total.
-                                if (adapter.getCount() < 10) {
+                                // A page of fewer than 10 replies is the last one, so the footer
+                                // is hidden.
+                                if (!OtherUtils.isListNotEmpty(dataList) || dataList.size() < 10) {
                                     customListView.getFrooterLayout().hide();
                                 } else {
                                     customListView.getFrooterLayout().show();

@@ -209,9 +209,9 @@ public class PostTrendsActivity extends BaseActivity implements View.OnClickList
 						} else {
 							adapter.loadMoreItem(postInfos);
 						}
-						// Fewer than 10 items in total hides the footer; the count is the whole
-						// adapter, not the page just received.
-						if (adapter.getCount() < 10) {
+						// Fewer than 10 items in the page just received hides the footer, as it
+						// is the last page.
+						if (!OtherUtils.isListNotEmpty(postInfos) || postInfos.size() < 10) {
 							customListView.getFrooterLayout().hide();
 						} else {
 							customListView.getFrooterLayout().show();

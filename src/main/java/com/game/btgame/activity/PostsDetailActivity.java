@@ -964,9 +964,9 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             commentAdapter.loadMoreItem(datalist);
                         }
-                        // A total below 10 rows is taken to mean there is nothing more to load,
+                        // A page below 10 rows is taken to mean there is nothing more to load,
                         // and the load-more footer is hidden.
-                        if (commentAdapter.getCount() < 10) {
+                        if (!OtherUtils.isListNotEmpty(datalist) || datalist.size() < 10) {
                             listView.getFrooterLayout().hide();
                         } else {
                             listView.getFrooterLayout().show();

@@ -122,9 +122,9 @@ public class TagGameActivity extends BannerBaseActivity implements RefreshListvi
 						adapter.loadData(dataList);
 						pageNum = pageNum+1;
 					}
-					// Fewer than 10 items in total means the list is short enough that the
-					// load-more footer is hidden.
-					if (adapter.getCount()<10) {
+					// A page of fewer than 10 items is the last one, so the load-more footer is
+					// hidden.
+					if (!OtherUtils.isListNotEmpty(dataList) || dataList.size()<10) {
 						commentListView.getFrooterLayout().hide();
 					} else {
 						commentListView.getFrooterLayout().show();

@@ -149,10 +149,9 @@ public class MyMsgFragment extends Fragment implements RefreshListview.IListView
                         }else {
                             adapter.loadMoreItem(datalist);
                         }
-                        // The footer is judged by the adapter's total count, not by the size of
-                        // this page. For example, a first page of 10 rows keeps the footer
-                        // visible, while 7 rows hide it.
-                        if (adapter.getCount()<10) {
+                        // The footer is judged by the size of this page. For example, a page
+                        // of 10 rows keeps the footer visible, while 7 rows hide it.
+                        if (!OtherUtils.isListNotEmpty(datalist) || datalist.size()<10) {
                             listview.getFrooterLayout().hide();
                         }else {
                             listview.getFrooterLayout().show();

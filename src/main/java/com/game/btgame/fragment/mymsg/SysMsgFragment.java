@@ -118,9 +118,9 @@ public class SysMsgFragment extends Fragment implements LoadDataErrorLayout.IReL
                         }else {
                             adapter.loadMoreItem(postInfos);
                         }
-                        // The footer depends on the total number of rows in the adapter. Fewer
-                        // than 10 hides it, and 10 or more shows it.
-                        if (adapter.getCount()<10) {
+                        // The footer depends on the number of rows in this page. Fewer than 10
+                        // hides it, and 10 or more shows it.
+                        if (!OtherUtils.isListNotEmpty(postInfos) || postInfos.size()<10) {
                             listview.getFrooterLayout().hide();
                         }else {
                             listview.getFrooterLayout().show();
