@@ -1067,8 +1067,10 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                                 String temp = commentImgs.get(j);
                                 // Thumbnail URL is the path up to the last dot plus "200x200.jpg".
                                 // For example, "x/y.jpg" becomes "x/y200x200.jpg". The original
-                                // URLs are stored separately for full-size viewing.
-                                String content = temp.substring(0, temp.lastIndexOf("."));
+                                // URLs are stored separately for full-size viewing. A path with no
+                                // dot is kept whole.
+                                int dot = temp.lastIndexOf(".");
+                                String content = dot >= 0 ? temp.substring(0, dot) : temp;
                                 newpath.add(content + "200x200.jpg");
                             }
                             replyUser.setImageurls(commentImgs);
@@ -1162,8 +1164,9 @@ public class PostsDetailActivity extends BaseActivity implements View.OnClickLis
                     List<String> newpath = new ArrayList<String>();
                     for (int j = 0; j < paths.size(); j++) {
                         String temp = paths.get(j);
-                        String type = temp.substring(temp.lastIndexOf("."));
-                        String content = temp.substring(0, temp.lastIndexOf("."));
+                        int dot = temp.lastIndexOf(".");
+                        String type = dot >= 0 ? temp.substring(dot) : "";
+                        String content = dot >= 0 ? temp.substring(0, dot) : temp;
                         newpath.add(content + "200x200.jpg");
                     }
                     postInfo.setImageUrls(paths);

@@ -173,7 +173,8 @@ public class ZoneDetailActivity extends BannerBaseActivity implements LoadDataEr
 				List<Image> images = new ArrayList<Image>();
 				for (String path : paths) {
 					// 缩略图: 去掉扩展名加 "200x200.jpg"
-					images.add(new Image(path.substring(0, path.lastIndexOf(".")) + "200x200.jpg"));
+					int dot = path.lastIndexOf(".");
+					images.add(new Image((dot >= 0 ? path.substring(0, dot) : path) + "200x200.jpg"));
 				}
 				info.setImageUrls(paths);
 				info.setImages(images);

@@ -441,9 +441,10 @@ public class ContentCommentFragment extends Fragment implements RefreshListview.
                                 String temp = paths.get(j);
                                 // Each thumbnail URL is the original with its extension swapped.
                                 // For example "a/b.png" becomes "a/b200x200.jpg". A path with no
-                                // "." makes lastIndexOf return -1 and substring throw.
-                                String houzui = temp.substring(temp.lastIndexOf("."));
-                                String content = temp.substring(0, temp.lastIndexOf("."));
+                                // "." is kept whole before the suffix.
+                                int dot = temp.lastIndexOf(".");
+                                String houzui = dot >= 0 ? temp.substring(dot) : "";
+                                String content = dot >= 0 ? temp.substring(0, dot) : temp;
                                 sb.append(content);
                                 sb.append("200x200");
                                 sb.append(".jpg");
