@@ -642,10 +642,10 @@ public class CommentPostAdapter extends BaseAdapter {
                     left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
                     vh.praiseNum.setCompoundDrawables(left, null, null, null);
                     // The new count is the count at tap time plus one, for example "7" becomes
-                    // "8". The same value is written to the row and to the PostInfo, so a rebind
-                    // shows it as well.
-                    vh.praiseNum.setText(new StringBuilder(String.valueOf(Integer.valueOf(praisenum) + 1)).toString());
-                    info.setSupport(new StringBuilder(String.valueOf(Integer.valueOf(praisenum) + 1)).toString());
+                    // "8"; an empty count counts as zero. The same value is written to the row and
+                    // to the PostInfo, so a rebind shows it as well.
+                    vh.praiseNum.setText(new StringBuilder(String.valueOf((OtherUtils.isEmpty(praisenum) ? 0 : Integer.valueOf(praisenum)) + 1)).toString());
+                    info.setSupport(new StringBuilder(String.valueOf((OtherUtils.isEmpty(praisenum) ? 0 : Integer.valueOf(praisenum)) + 1)).toString());
                     info.setClicked(true);
                     vh.praiseNum.setClickable(false);
                 }
