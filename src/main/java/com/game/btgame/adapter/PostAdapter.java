@@ -573,7 +573,9 @@ public class PostAdapter extends BaseAdapter {
             	// bound to a recycled row.
             	vh.replyAdapter.notifyDataSetChanged();
             	vh.commentLayout.setVisibility(View.VISIBLE);
-            }  
+            }else{
+            	vh.commentLayout.setVisibility(View.GONE);
+            }
         }else{
         	vh.commentLayout.setVisibility(View.GONE);
         }
