@@ -63,11 +63,15 @@ public class AppHomeItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A null entry is removed from the list and the adapter refreshes. In that case
-        // convertView is returned as it came in, and it may be null.
+        // convertView is returned as it came in, or an unbound first-layout row when it is null.
         VqsAppInfo vqs = list.get(position);
         if (vqs == null) {
             list.remove(position);
             notifyDataSetChanged();
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.vqs_home_item, null, false);
+                convertView.setTag(new AppHomeItemViewHolder(context, convertView, false));
+            }
         } else if (position == 0 || OtherUtils.isEmpty(vqs.getIsTop())) {
             /*这里是对应item1的*/
             try {
@@ -132,9 +136,8 @@ public class AppHomeItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
 
     @Override
     public int getItemViewType(int position) {
-        // This rule must match the branch in getView. It reads list.get(position) without a null
-        // check.
-        if (position == 0 || OtherUtils.isEmpty(list.get(position).getIsTop())) {
+        // This rule must match the branch in getView, where a null entry gets the first layout.
+        if (position == 0 || list.get(position) == null || OtherUtils.isEmpty(list.get(position).getIsTop())) {
             return TYPE_ITEM_ONE;
         } else {
             return TYPE_ITEM_TWO;
