@@ -146,7 +146,7 @@ public class ContentCommentFragment extends Fragment implements RefreshListview.
     public void onResume() {
         // Tab index 1 is this fragment's page. Restoring the download button only when it is
         // showing keeps it from overwriting another tab's state.
-        if(mViewPager.getCurrentItem()==1){
+        if(mViewPager != null && mViewPager.getCurrentItem()==1){
             setListView();
         }
         super.onResume();
