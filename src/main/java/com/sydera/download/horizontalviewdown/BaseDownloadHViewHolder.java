@@ -45,6 +45,8 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder {
 			View vq, List<VqsAppInfo> infos,
 			TextView[] down_activity_Gridview_button,  DownManageAdapter adapter) {
 		this.appinfo = info;
+		pre = 0;
+		pretime = 0;
 		this.downButton = downButton;
 		this.progressBar = progressBar;
 		this.currentText = currentText;

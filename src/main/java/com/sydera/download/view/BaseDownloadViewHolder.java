@@ -37,6 +37,8 @@ public class BaseDownloadViewHolder extends DownloadViewHolder {
 	public void initBaseHolder(VqsAppInfo appinfo, DownButton downButton, ProgressBar progressBar, TextView currentText, TextView speedText, View normalView,
 			View progressView) {
 		this.appinfo = appinfo;
+		pre = 0;
+		pretime = 0;
 		this.downButton = downButton;
 		this.progressBar = progressBar;
 		this.currentText = currentText;
