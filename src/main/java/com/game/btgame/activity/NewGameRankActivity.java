@@ -131,6 +131,11 @@ public class NewGameRankActivity extends BannerBaseActivity implements
 					NewGameRankActivity.this.isLoad = true;
 				}
 			}
+
+			@Override
+			public void onFinished() {
+				listview.stopLoadMore();
+			}
 		});
 	}
 
