@@ -20,6 +20,8 @@ import com.game.btgame.fragment.appcontent.ContentGifFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 
 /** J15: a gift of the gifts tab is claimed: the code shows and copies, the stock and the coins go down. */
 public class GiftTest extends DetailTestBase {
@@ -94,5 +96,14 @@ public class GiftTest extends DetailTestBase {
 		GameGiftEntity first = tapRow(rows, GameGiftEntity.class, g -> true);
 		GameGiftDetailsActivity gift = (GameGiftDetailsActivity) follow(list);
 		assertTrue(waitFor(() -> first.getHaoname().equals(text(gift, R.id.libao_name))));
+	}
+
+	/** A claim tapped before the gift has loaded is refused with a message instead of failing. */
+	@Test
+	public void aClaimBeforeTheGiftLoadedIsRefused() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GameGiftDetailsActivity.class).putExtra("gifId", "209");
+		GameGiftDetailsActivity gift = Robolectric.buildActivity(GameGiftDetailsActivity.class, i).create().get();
+		gift.findViewById(R.id.tv_ling).performClick();
+		assertEquals("您暂时不能领取该礼包", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** J25: the self-update check of the settings screen (VQS_UPDATE_URL); this build is the newest. */
 public class SelfUpdateTest extends DownloadTestBase {
@@ -45,5 +46,14 @@ public class SelfUpdateTest extends DownloadTestBase {
 			Constant.VERSION_CODE = version;
 			apk.delete();
 		}
+	}
+
+	/** A file an older update left at the save path is replaced by the newest, not offered or kept. */
+	@Test
+	public void aStaleFileAtTheSavePathIsFetchedAgain() throws Exception {
+		File apk = new File(Constant.FILE_SAVE_PATH + "80103.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), "an older build".getBytes("UTF-8"));
+		anOlderBuildFetchesTheUpdateWithTheGivenMd5();
 	}
 }

@@ -40,4 +40,14 @@ public class UpdateAppTest extends DownloadTestBase {
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
+
+	/** An installed version with a suffix is compared without failing: the row offers the update. */
+	@Test
+	public void anInstalledVersionWithASuffixOffersTheUpdate() {
+		install("com.btdemo.g101", "剑影游侠", "1.4.1_beta");
+		UpdateAppActivity activity = launch(UpdateAppActivity.class, new Intent());
+		ListView list = (ListView) activity.findViewById(R.id.pull_refresh_list);
+		assertTrue("listed", waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()));
+		assertEquals("更新", text(row(list, list.getHeaderViewsCount()), R.id.home_item_StateTextTv_and_Progress));
+	}
 }

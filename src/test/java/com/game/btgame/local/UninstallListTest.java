@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.Robolectric;
 
 /** J39: the installed apps are listed and a removed package leaves the list (only that one). */
 public class UninstallListTest extends AppTestBase {
@@ -76,5 +77,15 @@ public class UninstallListTest extends AppTestBase {
 		List<String> names = listed(activity);
 		assertEquals(1, names.size());
 		assertEquals("com.example.game", names.get(0));
+	}
+
+	/** Select-all and one-key uninstall tapped before the list has loaded do nothing; the list still comes. */
+	@Test
+	public void tapsBeforeTheListLoadedDoNothing() {
+		install("com.example.game");
+		final AppUnInstallManagerActivity activity = Robolectric.buildActivity(AppUnInstallManagerActivity.class).create().get();
+		activity.findViewById(R.id.app_uninstall_oneKey_choice_icon_iv).performClick();
+		activity.findViewById(R.id.app_uninstall_oneKey_uninstall_button).performClick();
+		assertTrue(waitFor(() -> listed(activity).size() == 1));
 	}
 }

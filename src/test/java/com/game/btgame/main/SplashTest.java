@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
+import static org.junit.Assert.assertNull;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the splash counts down to the main screen; its ad, when tapped, opens what it stands for. */
 public class SplashTest extends MainTestBase {
@@ -94,5 +96,15 @@ public class SplashTest extends MainTestBase {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Back during the countdown leaves the app: the main screen does not open seconds later. */
+	@Test
+	public void backDuringTheCountdownOpensNothing() {
+		ActivityController<Welcome2Activity> c = Robolectric.buildActivity(Welcome2Activity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		runFor(3500);
+		assertNull(started(c.get()));
 	}
 }
