@@ -17,7 +17,7 @@ import com.game.btgame.entity.UserGuan;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36/J37: following a user puts me in their fans list, unfollowing takes me out again. */
+/** Following a user puts me in their fans list, unfollowing takes me out again. */
 public class FollowTest extends CommunityTestBase {
 
 	static OtherPersonalActivity page(String userid) {

@@ -16,7 +16,7 @@ import com.game.btgame.entity.ReplyInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the messages screen lists another user's reply to my post and opens the post from it. */
+/** The messages screen lists another user's reply to my post and opens the post from it. */
 public class MessagesTest extends CommunityTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J37: another user's page opens from a name tapped in a post's comments. */
+/** Another user's page opens from a name tapped in a post's comments. */
 public class NameTapTest extends CommunityTestBase {
 
 	@Test

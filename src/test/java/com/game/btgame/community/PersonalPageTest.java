@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J36: my page shows the stand-in user's block and collected games; edits in the settings (nickname, avatar) reach it. */
+/** My page shows the stand-in user's block and collected games; edits in the settings (nickname, avatar) reach it. */
 public class PersonalPageTest extends CommunityTestBase {
 
 	@Test
@@ -70,7 +70,7 @@ public class PersonalPageTest extends CommunityTestBase {
 
 	@Test
 	public void aCollectedGameShowsInMyCollection() {
-		// collected on the game's page (J12)
+		// collected on the game's page
 		server("user", "collect", "userid", uid(), "gameid", "104");
 		PersonalActivity me = launch(PersonalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
 		me.findViewById(R.id.personal_collection_click).performClick();

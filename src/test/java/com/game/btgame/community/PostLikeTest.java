@@ -8,7 +8,7 @@ import com.game.btgame.activity.PostsDetailActivity;
 
 import org.junit.Test;
 
-/** J28: a like raises the post's count once, on the screen and at the server. */
+/** A like raises the post's count once, on the screen and at the server. */
 public class PostLikeTest extends CommunityTestBase {
 
 	@Test

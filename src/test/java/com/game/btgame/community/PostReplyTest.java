@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J28: a reply with a picture appears in the post and in my replies. */
+/** A reply with a picture appears in the post and in my replies. */
 public class PostReplyTest extends CommunityTestBase {
 
 	/** The detail screen of a post, opened by tapping it in a user's post list ("TA的帖子"). */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: a post written with a related game shows in my posts; too short a text is refused. */
+/** A post written with a related game shows in my posts; too short a text is refused. */
 public class PublishTest extends CommunityTestBase {
 
 	/** The compose screen of a hub, as a hub's page opens it. */

@@ -15,7 +15,7 @@ import com.game.btgame.fragment.appcontent.ContentCommentFragment;
 
 import org.junit.Test;
 
-/** J17: an ad row of the download-for-coins list opens the ad app's page, built from the row. */
+/** An ad row of the download-for-coins list opens the ad app's page, built from the row. */
 public class AdAppTest extends DetailTestBase {
 
 	@Test

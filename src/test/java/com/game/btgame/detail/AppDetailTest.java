@@ -19,7 +19,7 @@ import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a game row opens its detail page: header, the details tab and the games everyone downloads. */
+/** A game row opens its detail page: header, the details tab and the games everyone downloads. */
 public class AppDetailTest extends DetailTestBase {
 
 	@Test

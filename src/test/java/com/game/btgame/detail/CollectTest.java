@@ -12,7 +12,7 @@ import com.game.btgame.activity.AppContentPagerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the collect icon toggles, and the next load of the page shows the state the server keeps. */
+/** The collect icon toggles, and the next load of the page shows the state the server keeps. */
 public class CollectTest extends DetailTestBase {
 
 	static int icon(AppContentPagerActivity a) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import org.robolectric.Robolectric;
 
-/** J15: a gift of the gifts tab is claimed: the code shows and copies, the stock and the coins go down. */
+/** A gift of the gifts tab is claimed: the code shows and copies, the stock and the coins go down. */
 public class GiftTest extends DetailTestBase {
 
 	static int remain(String haoid) {

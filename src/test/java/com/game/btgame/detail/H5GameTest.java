@@ -22,7 +22,7 @@ import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 
 import org.junit.Test;
 
-/** J16: the H5 games: a game of a group opens its page and plays in the web view; a group's and a tag's lists. */
+/** The H5 games: a game of a group opens its page and plays in the web view; a group's and a tag's lists. */
 public class H5GameTest extends DetailTestBase {
 
 	@Test

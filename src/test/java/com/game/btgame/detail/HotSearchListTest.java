@@ -16,7 +16,7 @@ import com.game.btgame.entity.VqsAppInfo;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J27: the hot search ranking, from the search screen, opens a game. */
+/** The hot search ranking, from the search screen, opens a game. */
 public class HotSearchListTest extends DetailTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.game.btgame.fragment.appcontent.ContenDetailsFragment;
 
 import org.junit.Test;
 
-/** J18: a game's news from its details tab, one article; the reviews waterfall opens an article too. */
+/** A game's news from its details tab, one article; the reviews waterfall opens an article too. */
 public class NewsTest extends DetailTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the reviews tab with its score summary; a review written through CommentActivity shows at its top; a reply counts as one. */
+/** The reviews tab with its score summary; a review written through CommentActivity shows at its top; a reply counts as one. */
 public class ReviewsTest extends DetailTestBase {
 
 	/** The phone has the game installed (reviews are for installed games) and is on Wi-Fi. */

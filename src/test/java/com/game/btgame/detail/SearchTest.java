@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: hot words, suggestions while typing, results with the coin toast and page 2, the empty keyword. */
+/** Hot words, suggestions while typing, results with the coin toast and page 2, the empty keyword. */
 public class SearchTest extends DetailTestBase {
 
 	/** A word of a game's title, as a user would type it. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: sharing a game through the share sheet earns the share coins once. */
+/** Sharing a game through the share sheet earns the share coins once. */
 public class ShareTest extends DetailTestBase {
 
 	static View shown(int id) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: the games of a tag, a zone with its posts (and a post published into it), and the crack sections with "see all". */
+/** The games of a tag, a zone with its posts (and a post published into it), and the crack sections with "see all". */
 public class TagZoneCrackTest extends DetailTestBase {
 
 	@Test

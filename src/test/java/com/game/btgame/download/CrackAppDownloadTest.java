@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J23 and J20: the crackable apps the start-up count found, and a row's download button on a
+ * The crackable apps the start-up count found, and a row's download button on a
  * mobile network (the no-Wi-Fi question first, then the storage check).
  */
 public class CrackAppDownloadTest extends DownloadTestBase {

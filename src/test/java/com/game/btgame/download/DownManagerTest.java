@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J21: the download manager, opened from the title bar, lists the downloads and recommends four apps. */
+/** The download manager, opened from the title bar, lists the downloads and recommends four apps. */
 public class DownManagerTest extends DownloadTestBase {
 
 	@Test

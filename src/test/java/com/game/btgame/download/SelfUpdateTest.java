@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J25: the self-update check of the settings screen (VQS_UPDATE_URL); this build is the newest. */
+/** The self-update check of the settings screen (VQS_UPDATE_URL); this build is the newest. */
 public class SelfUpdateTest extends DownloadTestBase {
 
 	static void check() {

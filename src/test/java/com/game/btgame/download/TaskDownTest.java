@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the download-for-coins list (ad rows) and the games window of the desktop shortcut. */
+/** The download-for-coins list (ad rows) and the games window of the desktop shortcut. */
 public class TaskDownTest extends DownloadTestBase {
 
 	@Test

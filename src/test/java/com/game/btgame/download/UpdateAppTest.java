@@ -15,7 +15,7 @@ import com.sydera.download.DownloadState;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the updatable apps (CAN_UPDATA) and the one-key update. */
+/** The updatable apps (CAN_UPDATA) and the one-key update. */
 public class UpdateAppTest extends DownloadTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J40: the scan finds an app's cache file (the log, APK and leftover groups being empty), and the
+ * The scan finds an app's cache file (the log, APK and leftover groups being empty), and the
  * clean deletes it. Only that entry is left selected: the scan also lists paths of the host.
  */
 public class CacheCleanTest extends AppTestBase {

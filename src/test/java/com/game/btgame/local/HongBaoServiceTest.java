@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J43: the red-packet helper's accessibility service acts on WeChat's events, and the screen sees it switched on. */
+/** The red-packet helper's accessibility service acts on WeChat's events, and the screen sees it switched on. */
 public class HongBaoServiceTest extends AppTestBase {
 
 	private static AccessibilityEvent event(int type) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the picker lists the device's images and hands the chosen ones (at most 4) back. */
+/** The picker lists the device's images and hands the chosen ones (at most 4) back. */
 public class ImagePickerTest extends AppTestBase {
 
 	/** The device's media store: six photos in two folders. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J44: a QR code seen in the camera preview that holds a link opens it in MyWebViewActivity. */
+/** A QR code seen in the camera preview that holds a link opens it in MyWebViewActivity. */
 public class QrScanTest extends AppTestBase {
 
 	/** An NV21 preview frame showing the QR code of the text (white around it). */

@@ -22,7 +22,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: a settings switch is saved and read back when the screen is opened again; About shows the support QQ. */
+/** A settings switch is saved and read back when the screen is opened again; About shows the support QQ. */
 public class SettingsToggleTest extends AppTestBase {
 
 	private static CheckBox switchOf(SystemSetActivity activity, int row) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 
-/** J39: the installed apps are listed and a removed package leaves the list (only that one). */
+/** The installed apps are listed and a removed package leaves the list (only that one). */
 public class UninstallListTest extends AppTestBase {
 
 	private static void install(String pkg) {

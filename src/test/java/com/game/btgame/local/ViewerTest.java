@@ -18,7 +18,7 @@ import com.game.btgame.activity.ShowMovileActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: a game's screenshot strip opens its video in the player and a screenshot in the image viewer. */
+/** A game's screenshot strip opens its video in the player and a screenshot in the image viewer. */
 public class ViewerTest extends AppTestBase {
 
 	@Test

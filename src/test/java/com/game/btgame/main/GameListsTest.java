@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The lists the home page's buttons open: BT games (J6), the new-game ranking (J7); the open-service list (J8). */
+/** The lists the home page's buttons open: BT games, the new-game ranking; the open-service list. */
 public class GameListsTest extends MainTestBase {
 
 	static android.app.Activity fromHomeButton(int button) {

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home tab: featured (J3), new games (J4), categories (J5) and crack sections. */
+/** The home tab: featured, new games, categories and crack sections. */
 public class HomeTabsTest extends MainTestBase {
 
 	static List<String> titles(HomeAdGallery banner) {
@@ -55,7 +55,7 @@ public class HomeTabsTest extends MainTestBase {
 		return page(home.getChildFragmentManager().getFragments(), index);
 	}
 
-	/** J3: banner, broadcast bar and the groups of page 1, load more adds page 2's groups; the function buttons open their lists. */
+	/** Banner, broadcast bar and the groups of page 1, load more adds page 2's groups; the function buttons open their lists. */
 	@Test
 	public void featuredShowsPagesAndOpensItsFunctions() throws Exception {
 		JSONObject p1 = api(Constant.HOME_URL, "page", 1).getJSONObject("data");
@@ -93,7 +93,7 @@ public class HomeTabsTest extends MainTestBase {
 		assertEquals(titles(p1.getJSONArray("focus")), titles((HomeAdGallery) again.getView().findViewById(R.id.home_ad_gallery)));
 	}
 
-	/** J4: new games of page 1 under their date headers (a date shown once per day), the three ad rows first; load more adds page 2. */
+	/** New games of page 1 under their date headers (a date shown once per day), the three ad rows first; load more adds page 2. */
 	@Test
 	public void newGamesShowPagesUnderDates() throws Exception {
 		JSONArray page1 = api(Constant.NEW_URL, "page", 1).getJSONArray("data");
@@ -131,7 +131,7 @@ public class HomeTabsTest extends MainTestBase {
 		assertEquals(shown, titles(lv));
 	}
 
-	/** J5: the categories are listed, and one opens GameCrackActivity with its games by popularity and by date. */
+	/** The categories are listed, and one opens GameCrackActivity with its games by popularity and by date. */
 	@Test
 	public void categoryOpensItsGames() throws Exception {
 		JSONArray cats = api(Constant.CATEGORY_URL).getJSONObject("data").getJSONArray("youxileixing");

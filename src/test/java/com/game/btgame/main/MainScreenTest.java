@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the main screen's bottom tabs, its header, its silent login and its broadcasts. */
+/** The main screen's bottom tabs, its header, its silent login and its broadcasts. */
 public class MainScreenTest extends MainTestBase {
 
 	@Test

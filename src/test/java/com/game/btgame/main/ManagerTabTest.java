@@ -25,7 +25,7 @@ import com.game.btgame.weixinhb.WeiXinHongBaoActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J10: the manager tab opens each of its entries (and the downloads from its header). */
+/** The manager tab opens each of its entries (and the downloads from its header). */
 public class ManagerTabTest extends MainTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J9: the ranking tab's four lists (online, crack, soaring, total) each show the stand-in's ranking, at each start. */
+/** The ranking tab's four lists (online, crack, soaring, total) each show the stand-in's ranking, at each start. */
 public class RankingTabTest extends MainTestBase {
 
 	@Test

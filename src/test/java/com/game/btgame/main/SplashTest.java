@@ -25,7 +25,7 @@ import java.util.Set;
 import static org.junit.Assert.assertNull;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the splash counts down to the main screen; its ad, when tapped, opens what it stands for. */
+/** The splash counts down to the main screen; its ad, when tapped, opens what it stands for. */
 public class SplashTest extends MainTestBase {
 
 	static Welcome2Activity splash() {

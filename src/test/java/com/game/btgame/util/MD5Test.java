@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The file digest that a finished download's report (J20) and the update check (J25) send. */
+/** The file digest that a finished download's report and the update check send. */
 public class MD5Test {
 
 	@Test

@@ -25,7 +25,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J32: hot activities → an activity's page; share it for coins; a comment with a picture, after which the page reloads. */
+/** Hot activities → an activity's page; share it for coins; a comment with a picture, after which the page reloads. */
 public class ActivityPageTest extends WelfareTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: my page → the ways to earn coins; the invite code, accepted once. */
+/** My page → the ways to earn coins; the invite code, accepted once. */
 public class EarnCoinsTest extends WelfareTestBase {
 
 	static PersonalActivity myPage() {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J35: my page → my gifts → a gift's detail; copying its code. */
+/** My page → my gifts → a gift's detail; copying its code. */
 public class MyGiftTest extends WelfareTestBase {
 
 	static MyGiftActivity myGifts() {

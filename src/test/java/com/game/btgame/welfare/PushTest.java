@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J46: a tapped push message: the push host starts the screen with the message in "key_message".
+ * A tapped push message: the push host starts the screen with the message in "key_message".
  * (The push to my messages is tested with the community screens: CommunityRulesTest.)
  */
 public class PushTest extends WelfareTestBase {

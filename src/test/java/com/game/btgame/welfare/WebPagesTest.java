@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** J45: the web pages: the game share page with its card and JS bridge, and the plain web page. */
+/** The web pages: the game share page with its card and JS bridge, and the plain web page. */
 public class WebPagesTest extends WelfareTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the welfare list → a good's detail → exchange a code or claim a prize; the coin check. */
+/** The welfare list → a good's detail → exchange a code or claim a prize; the coin check. */
 public class WelfareExchangeTest extends WelfareTestBase {
 
 	static int remain(String goodsId) {
