@@ -371,12 +371,8 @@ public class PostsCommetAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// When the adapter was built without a post id, the post id of the tapped reply is
 				// used for this deletion only.
-				String adapterPostID = postID;
-				if (OtherUtils.isEmpty(postID)) {
-					postID = replyUser.getPostsId();
-				}
-				mDialog = delePostsDialog(context, position, replyUser.getReplyid());
-				postID = adapterPostID;
+				String postid = OtherUtils.isEmpty(postID) ? replyUser.getPostsId() : postID;
+				mDialog = delePostsDialog(context, position, postid, replyUser.getReplyid());
 			}
 		});
 		itemHolder.moreIv.setOnClickListener(new OnClickListener() {
@@ -494,11 +490,11 @@ public class PostsCommetAdapter extends BaseAdapter {
 	 * 
 	 * @param context
 	 * @param position
+	 * @param postid
 	 * @param replyid
 	 */
 	private Dialog delePostsDialog(Context context, final int position,
-			final String replyid) {
-		final String postid = postID;
+			final String postid, final String replyid) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.delete_zone_posts, null);
 		final TextView cancle = (TextView) view
