@@ -301,17 +301,15 @@ public class HomeManagerHeadIconLayout extends RelativeLayout implements View.On
                 runDownAppList.add(entity);
 
             }
+        }
 
-            // These appends run on every pass of the loop, so the same entries can appear more
-            // than once. Callers here only test whether the result is empty.
-            if (OtherUtils.isListNotEmpty(runDownAppList)) {
+        if (OtherUtils.isListNotEmpty(runDownAppList)) {
 
-                downAppAll.addAll(runDownAppList);
-            }
+            downAppAll.addAll(runDownAppList);
+        }
 
-            if (OtherUtils.isListNotEmpty(successDownAppList)) {
-                downAppAll.addAll(successDownAppList);
-            }
+        if (OtherUtils.isListNotEmpty(successDownAppList)) {
+            downAppAll.addAll(successDownAppList);
         }
         return downAppAll;
     }

@@ -246,15 +246,15 @@ public class OtherHeadViewLayout extends RelativeLayout implements View.OnClickL
                 runDownAppList.add(entity);
 
             }
+        }
 
-            if (OtherUtils.isListNotEmpty(runDownAppList)) {
+        if (OtherUtils.isListNotEmpty(runDownAppList)) {
 
-                downAppAll.addAll(runDownAppList);
-            }
+            downAppAll.addAll(runDownAppList);
+        }
 
-            if (OtherUtils.isListNotEmpty(successDownAppList)) {
-                downAppAll.addAll(successDownAppList);
-            }
+        if (OtherUtils.isListNotEmpty(successDownAppList)) {
+            downAppAll.addAll(successDownAppList);
         }
         return downAppAll;
 

@@ -13,6 +13,7 @@ import com.game.btgame.R;
 import com.game.btgame.activity.AppDownManagerActivity;
 import com.game.btgame.activity.UpdateAppActivity;
 import com.game.btgame.constant.Constant;
+import com.game.btgame.view.OtherHeadViewLayout;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
@@ -59,6 +60,17 @@ public class DownManagerTest extends DownloadTestBase {
 		ListView list = (ListView) launch(AppDownManagerActivity.class, new Intent()).findViewById(R.id.pull_refresh_list);
 		assertEquals(1, list.getCount() - list.getFooterViewsCount());
 		assertEquals("101", ((DownloadInfo) list.getItemAtPosition(0)).getLabel());
+	}
+
+	@Test
+	public void theTitleBarCountsEachDownloadOnce() {
+		List<DownloadInfo> records = DownloadManager.getInstance().getDownloadlist();
+		records.add(record("101", "com.btdemo.g101"));
+		records.add(record("102", "com.btdemo.g102"));
+		records.add(record("103", "com.btdemo.g103"));
+		records.get(2).setStatevalue(DownloadState.FINISHED.value());
+		OtherHeadViewLayout head = (OtherHeadViewLayout) launch(AppDownManagerActivity.class, new Intent()).findViewById(R.id.banner_base_head);
+		assertEquals(3, head.initData(records).size());
 	}
 
 	private static DownloadInfo record(String label, String pack) {
