@@ -17,9 +17,6 @@ public class HomeHeadLayout extends FrameLayout{
     private float maxTop=0;
     private OverScroller mScroller;
     private HomeManagerHeadIconLayout homeHeadIconLayout;
-    /**
-     * Never assigned, so getMaxTop throws and the visibility setter does nothing.
-     */
     private MainBannearSearchLayoutView mainBannearSearchLayoutView;
     public HomeHeadLayout(Context context) {
         super(context);
@@ -34,6 +31,7 @@ public class HomeHeadLayout extends FrameLayout{
     private void initView() {
         inflate(getContext(), R.layout.main_head_layout, this);
         homeHeadIconLayout=(HomeManagerHeadIconLayout) findViewById(R.id.main_head_layout);
+        mainBannearSearchLayoutView=(MainBannearSearchLayoutView) findViewById(R.id.main_bannear_search_layout);
         mScroller = new OverScroller(getContext());
     }
      
